@@ -1,0 +1,202 @@
+/*
+ * The start: a plain stand-in for the Eclipse IDE host (the workbench). It does the host's part
+ * around the plug-in and no more: it starts the plug-ins whose plugin.xml is on the class path,
+ * runs their early startup, then performs one gesture of the IDE's own user interface.
+ *
+ *   host.Workbench <workspace-dir> <gesture> [args]
+ */
+package host;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.Manifest;
+
+import com.bea.workshop.common.upgrade.IWorkspaceUpgradeParticipant;
+import com.bea.workshop.common.upgrade.WorkspaceUpgrade;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Plugin;
+import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IStartup;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+public final class Workbench implements IWorkbench {
+
+    private static Workbench instance;
+
+    private final Display display;
+
+    /** The started plug-ins by id. */
+    private final Map<String, Plugin> plugins = new LinkedHashMap<String, Plugin>();
+
+    private Workbench() {
+        this.display = Display.getDefault();
+    }
+
+    public static Workbench getInstance() {
+        return instance;
+    }
+
+    public static void main(final String[] args) throws Exception {
+        if (args.length < 2) {
+            System.err.println("usage: host.Workbench <workspace-dir> <gesture> [args]");
+            System.exit(2);
+        }
+        final Workbench workbench = start(new File(args[0]));
+        try {
+            final Window window = workbench.open(args[1], Arrays.copyOfRange(args, 2, args.length));
+            final Shell shell = window == null ? null : window.getShell();
+            while (shell != null && !shell.isDisposed()) {
+                if (!workbench.display.readAndDispatch()) {
+                    workbench.display.sleep();
+                }
+            }
+        } finally {
+            workbench.shutdown();
+        }
+    }
+
+    /**
+     * Starts the workbench on the workspace directory: each plug-in's activator is constructed and
+     * started, then the <code>org.eclipse.ui.startup</code> extensions run.
+     */
+    public static Workbench start(final File workspace) throws Exception {
+        workspace.mkdirs();
+        System.setProperty("osgi.instance.area", workspace.getAbsolutePath());
+        instance = new Workbench();
+        final Enumeration<URL> urls = Workbench.class.getClassLoader().getResources("plugin.xml");
+        while (urls.hasMoreElements()) {
+            try (InputStream in = new URL(urls.nextElement(), "META-INF/MANIFEST.MF").openStream()) {
+                final Manifest manifest = new Manifest(in);
+                final String id = manifest.getMainAttributes().getValue("Bundle-SymbolicName").split(";")[0].trim();
+                final String activator = manifest.getMainAttributes().getValue("Bundle-Activator");
+                // the real libraries' own activators need a real OSGi framework: only plug-ins start
+                if (activator != null && Plugin.class.isAssignableFrom(Class.forName(activator))) {
+                    final Plugin plugin = (Plugin) Class.forName(activator).getDeclaredConstructor().newInstance();
+                    plugin.start(context(Platform.getBundle(id)));
+                    instance.plugins.put(id, plugin);
+                }
+            }
+        }
+        for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.startup")) {
+            final Object startup = el.getAttribute("class") == null
+                ? instance.plugins.get(el.getNamespaceIdentifier()) : el.createExecutableExtension("class");
+            ((IStartup) startup).earlyStartup();
+        }
+        return instance;
+    }
+
+    private static BundleContext context(final Bundle bundle) {
+        return (BundleContext) Proxy.newProxyInstance(Workbench.class.getClassLoader(), new Class<?>[] {BundleContext.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("getBundle") && args == null) {
+                    return bundle;
+                }
+                throw new UnsupportedOperationException(method.getName());
+            });
+    }
+
+    /**
+     * Stops the plug-ins, which saves their state.
+     */
+    public void shutdown() throws Exception {
+        for (Map.Entry<String, Plugin> e : this.plugins.entrySet()) {
+            e.getValue().stop(context(Platform.getBundle(e.getKey())));
+        }
+    }
+
+    public Display getDisplay() {
+        return this.display;
+    }
+
+    /**
+     * Performs a gesture. A gesture that opens a window returns it open, without waiting for it.
+     */
+    public Window open(final String gesture, final String... args) throws Exception {
+        switch (gesture) {
+        case "preferences":
+            final PreferenceDialog dialog = new PreferenceDialog(null, getPreferenceManager());
+            dialog.setBlockOnOpen(false);
+            dialog.create();
+            dialog.getShell().setText("Preferences");
+            dialog.open();
+            return dialog;
+        case "upgrade":
+            for (IWorkspaceUpgradeParticipant p : WorkspaceUpgrade.run(new NullProgressMonitor())) {
+                System.out.println("Upgraded: " + p.getClass().getName());
+            }
+            return null;
+        default:
+            throw new IllegalArgumentException("Unknown gesture: " + gesture);
+        }
+    }
+
+    public PreferenceManager getPreferenceManager() {
+        final PreferenceManager manager = new PreferenceManager('/');
+        final List<IConfigurationElement> pages = new ArrayList<IConfigurationElement>(
+            Arrays.asList(Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.preferencePages")));
+        // a page goes in once the page it names as its category is in
+        for (int left = -1; left != pages.size();) {
+            left = pages.size();
+            for (IConfigurationElement el : new ArrayList<IConfigurationElement>(pages)) {
+                final String category = el.getAttribute("category");
+                final PreferenceNode node = new PageNode(el);
+                if (category == null) {
+                    manager.addToRoot(node);
+                    pages.remove(el);
+                } else if (manager.addTo(category, node)) {
+                    pages.remove(el);
+                }
+            }
+        }
+        return manager;
+    }
+
+    /**
+     * A preference node whose page is created from its extension when it is first shown.
+     */
+    private final class PageNode extends PreferenceNode {
+
+        private final IConfigurationElement element;
+
+        PageNode(final IConfigurationElement element) {
+            super(element.getAttribute("id"), element.getAttribute("name"), null, null);
+            this.element = element;
+        }
+
+        @Override
+        public void createPage() {
+            try {
+                final IPreferencePage page = (IPreferencePage) this.element.createExecutableExtension("class");
+                if (page instanceof IWorkbenchPreferencePage) {
+                    ((IWorkbenchPreferencePage) page).init(Workbench.this);
+                }
+                page.setTitle(getLabelText());
+                setPage(page);
+            } catch (CoreException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the Eclipse IDE host (org.eclipse.core.resources): a project.
+ */
+package org.eclipse.core.internal.resources;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
+import org.w3c.dom.NodeList;
+
+/**
+ * A folder <code>&lt;workspace&gt;/&lt;name&gt;</code> holding a <code>.project</code> file.
+ */
+public final class Project extends Resource.Container implements IProject {
+
+    public Project(final String name) {
+        super(Path.ROOT.append(name));
+    }
+
+    @Override
+    public boolean exists() {
+        return descriptionFile().isFile();
+    }
+
+    public boolean isOpen() {
+        return exists();
+    }
+
+    public void create(final IProgressMonitor monitor) throws CoreException {
+        try {
+            descriptionFile().getParentFile().mkdirs();
+            Files.write(descriptionFile().toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<projectDescription>\n\t<name>"
+                + getName() + "</name>\n\t<projects>\n\t</projects>\n</projectDescription>\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", e.getMessage(), e));
+        }
+    }
+
+    public void open(final IProgressMonitor monitor) throws CoreException {
+        if (!exists()) {
+            throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", "Project " + getName() + " does not exist."));
+        }
+    }
+
+    public IFile getFile(final String name) {
+        return getFile(new Path(name));
+    }
+
+    public IFolder getFolder(final String name) {
+        return getFolder(new Path(name));
+    }
+
+    public IProject[] getReferencedProjects() throws CoreException {
+        final List<IProject> result = new ArrayList<IProject>();
+        try {
+            final NodeList names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(descriptionFile())
+                .getElementsByTagName("projects").item(0).getChildNodes();
+            for (int i = 0; i < names.getLength(); i++) {
+                final String name = names.item(i).getTextContent().trim();
+                final IProject p = new Project(name);
+                if (!name.isEmpty() && p.isOpen()) {
+                    result.add(p);
+                }
+            }
+        } catch (Exception e) {
+            throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", "Cannot read the .project file of " + getName(), e));
+        }
+        return result.toArray(new IProject[result.size()]);
+    }
+
+    private java.io.File descriptionFile() {
+        return new java.io.File(getLocation().toFile(), ".project");
+    }
+
+}

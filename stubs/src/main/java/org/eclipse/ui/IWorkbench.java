@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Eclipse IDE host (org.eclipse.ui): the workbench.
+ */
+package org.eclipse.ui;
+
+import org.eclipse.jface.preference.PreferenceManager;
+
+public interface IWorkbench {
+
+    /**
+     * @return The preference pages that the <code>org.eclipse.ui.preferencePages</code> extensions
+     *         register, as a tree of nodes.
+     */
+    PreferenceManager getPreferenceManager();
+
+}
