@@ -1,6 +1,7 @@
 package host;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -9,6 +10,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 
 /**
  * Finds and works the widgets of the windows that a test opened, as a user would.
@@ -55,6 +58,38 @@ public final class Gui {
         }
         button.notifyListeners(SWT.Selection, new Event());
         flush();
+    }
+
+    /**
+     * Presses the button of the next new window that shows one, such as a modal dialog that the
+     * test is about to open.
+     *
+     * @return The texts of that window (its title, then its labels), once it is answered.
+     */
+    public static List<String> answer(final String buttonText) {
+        final List<String> seen = new ArrayList<String>();
+        final Display display = Display.getDefault();
+        final List<Shell> before = Arrays.asList(display.getShells());
+        display.timerExec(50, new Runnable() {
+            public void run() {
+                for (Shell shell : display.getShells()) {
+                    if (!before.contains(shell) && shell.isVisible()) {
+                        for (Button b : all(shell, Button.class)) {
+                            if (b.getText().replace("&", "").equals(buttonText)) {
+                                seen.add(shell.getText());
+                                for (Label label : all(shell, Label.class)) {
+                                    seen.add(label.getText());
+                                }
+                                click(b);
+                                return;
+                            }
+                        }
+                    }
+                }
+                display.timerExec(50, this);
+            }
+        });
+        return seen;
     }
 
     /**
