@@ -37,6 +37,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.eclipse.ui.help.IWorkbenchHelpSystem;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
@@ -149,6 +150,13 @@ public final class Workbench implements IWorkbench {
         default:
             throw new IllegalArgumentException("Unknown gesture: " + gesture);
         }
+    }
+
+    /**
+     * The host has no help contents: a help context set on a control leads nowhere.
+     */
+    public IWorkbenchHelpSystem getHelpSystem() {
+        return (control, contextId) -> { };
     }
 
     public PreferenceManager getPreferenceManager() {

@@ -4,6 +4,7 @@
 package org.eclipse.ui;
 
 import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.ui.help.IWorkbenchHelpSystem;
 
 public interface IWorkbench {
 
@@ -12,5 +13,10 @@ public interface IWorkbench {
      *         register, as a tree of nodes.
      */
     PreferenceManager getPreferenceManager();
+
+    /**
+     * @return The help system.
+     */
+    IWorkbenchHelpSystem getHelpSystem();
 
 }

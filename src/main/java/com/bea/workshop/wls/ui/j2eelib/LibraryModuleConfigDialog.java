@@ -381,7 +381,7 @@ public final class LibraryModuleConfigDialog extends Dialog {
 		final String implVersionInTable = this.table.getProperty(Resources.implVersionProperty);
 		// An empty name makes the configuration invalid until a name is entered.
 		if (nameInTable == null) {
-			this.libmodule = null;
+			setOkButtonEnabled(false);
 			displayMessage(Resources.specifyNameAttr);
 			return;
 		}
