@@ -146,8 +146,12 @@ public class PropertyTable extends Composite {
         };
         text.addListener(SWT.DefaultSelection, e -> commit.run());
         text.addListener(SWT.FocusOut, e -> commit.run());
+        // Enter and Escape end the edit and go no further, to the dialog's default button
         text.addListener(SWT.Traverse, e -> {
-            if (e.detail == SWT.TRAVERSE_ESCAPE) {
+            if (e.detail == SWT.TRAVERSE_RETURN) {
+                e.doit = false;
+                commit.run();
+            } else if (e.detail == SWT.TRAVERSE_ESCAPE) {
                 e.doit = false;
                 text.dispose();
             }
