@@ -22,12 +22,14 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * A shared J2EE library module: an EAR, WAR, EJB or JAR archive whose name and versions come
@@ -254,7 +256,9 @@ public final class LibraryModule {
             try (InputStream in = jar.getInputStream(xml)) {
                 final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
-                doc = factory.newDocumentBuilder().parse(in);
+                final DocumentBuilder builder = factory.newDocumentBuilder();
+                builder.setErrorHandler(new DefaultHandler()); // reports by exception alone
+                doc = builder.parse(in);
             } catch (SAXException e) {
                 throw new XmlParseException(APPLICATION_XML + ": " + e.getMessage(), e); //$NON-NLS-1$
             } catch (ParserConfigurationException e) {

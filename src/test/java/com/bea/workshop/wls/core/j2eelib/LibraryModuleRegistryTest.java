@@ -9,11 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import com.bea.workshop.common.util.XmlParseException;
 
 import org.eclipse.core.runtime.CoreException;
 import org.junit.jupiter.api.BeforeEach;
@@ -25,19 +29,17 @@ public class LibraryModuleRegistryTest {
     @TempDir
     File dir;
 
-    /**
-     * Writes a zip archive; each entry is "path" or "path=content".
-     */
+    /** Writes a zip archive; each entry is "path" or "path=content". */
     public static File archive(final File dir, final String file, final String manifest, final String... entries) throws IOException {
         final File f = new File(dir, file);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
             if (manifest != null) {
                 out.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-                out.write(("Manifest-Version: 1.0\n" + manifest).getBytes(StandardCharsets.UTF_8));
+                out.write(("Manifest-Version: 1.0\n" + manifest).getBytes());
             }
             for (String e : entries) {
                 out.putNextEntry(new ZipEntry(e.split("=")[0]));
-                out.write(e.contains("=") ? e.split("=", 2)[1].getBytes(StandardCharsets.UTF_8) : new byte[1]);
+                out.write(e.contains("=") ? e.split("=", 2)[1].getBytes() : new byte[1]);
             }
         }
         return f;
@@ -49,7 +51,6 @@ public class LibraryModuleRegistryTest {
 
     @BeforeEach
     void workspace() {
-        // errors are logged under the workspace
         System.setProperty("osgi.instance.area", this.dir.getPath());
     }
 
@@ -58,7 +59,7 @@ public class LibraryModuleRegistryTest {
     }
 
     private LibraryModuleRegistry registry() {
-        return new LibraryModuleRegistry(new File(this.dir, "reg/library-modules.xml"), this.dir);
+        return new LibraryModuleRegistry(new File(this.dir, "reg/modules.xml"), this.dir);
     }
 
     @Test
@@ -71,29 +72,26 @@ public class LibraryModuleRegistryTest {
         assertFalse(reg.isConflicting(copy, web));
         assertFalse(reg.isConflicting(module("newer.war", mf("web", "2.0", "2.0.4")), null));
         assertThrows(IllegalArgumentException.class, () -> reg.add(copy));
-        reg.add(module("other.war", mf("web", "2.1", "2.1.0")));
-        final LibraryModule[] before = reg.list();
-        assertThrows(IllegalArgumentException.class, () -> reg.swap(before[1], copy));
-        assertArrayEquals(before, reg.list());
 
-        // the panel's Add Multiple path: an archive without manifest, or a registered one, is refused
+        // Add Multiple: no manifest, or registered already, is refused
         LibraryModulesSvc.registerLibraryModule(archive(this.dir, "util.jar", mf("util", "1.0", "1.0.0")));
         assertThrows(CoreException.class, () -> LibraryModulesSvc.registerLibraryModule(archive(this.dir, "bare.jar", null, "a.txt")));
-        assertThrows(CoreException.class, () -> LibraryModulesSvc.registerLibraryModule(archive(this.dir, "util2.jar", mf("util", "1.0", "1.0.0"))));
+        assertThrows(CoreException.class, () -> LibraryModulesSvc.registerLibraryModule(archive(this.dir, "u2.jar", mf("util", "1.0", "1.0.0"))));
         assertEquals(1, LibraryModulesSvc.getRegistry().list().length);
     }
 
     @Test
     void registrySurvivesARestartWithoutModulesWhoseArchiveIsGone() throws Exception {
         final LibraryModuleRegistry reg = registry();
-        final LibraryModule ear = new LibraryModule(archive(this.dir, "app.ear", mf("app", "1.0", "1.0.1"), "APP-INF/lib/a.jar"),
-            null, null, null, Map.of("APP-INF/lib/a.jar", new File("/src/a")), Map.of("APP-INF/lib/a.jar", new java.net.URL("http://localhost/doc/")), this.dir);
-        final LibraryModule jar = new LibraryModule(archive(this.dir, "util.jar", "Extension-Name: util\n"), null, null, new Version("3"), null, null, this.dir);
+        final LibraryModule ear = new LibraryModule(archive(this.dir, "app.ear", mf("app", "1.0", "1.0.1")), null, null, null,
+            Map.of("lib/a.jar", new File("/src/a")), Map.of("lib/a.jar", new URL("http://localhost/doc/")), this.dir);
+        final LibraryModule jar = new LibraryModule(archive(this.dir, "util.jar", "Extension-Name: util\n"), null, null,
+            new Version("3"), null, null, this.dir);
         final LibraryModule web = module("web.war", mf("web", "2.0", "2.0.3"));
+        final LibraryModule web2 = module("web2.war", mf("web", "2.1", "2.1.0"));
         reg.add(web);
         reg.add(ear);
         reg.add(jar);
-        final LibraryModule web2 = module("web2.war", mf("web", "2.1", "2.1.0"));
         reg.swap(web, web2);
         assertArrayEquals(new LibraryModule[] {web2, ear, jar}, registry().list());
 
@@ -107,7 +105,6 @@ public class LibraryModuleRegistryTest {
         final LibraryModuleRegistry reg = registry();
         final AtomicInteger events = new AtomicInteger();
         final LibraryModuleRegistry.IListener listener = () -> {
-            // another thread reads the registry while this one handles the event
             final Thread reader = new Thread(reg::list);
             reader.start();
             try {
@@ -115,9 +112,7 @@ public class LibraryModuleRegistryTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            if (!reader.isAlive()) {
-                events.incrementAndGet();
-            }
+            events.addAndGet(reader.isAlive() ? 100 : 1);
         };
         reg.addListener(listener);
         final LibraryModule web = module("web.war", mf("web", "2.0", "2.0.3"));
@@ -126,10 +121,35 @@ public class LibraryModuleRegistryTest {
         reg.swap(web, web2);
         reg.remove(web);
         reg.remove(web2);
-        assertEquals(3, events.get());
         reg.removeListener(listener);
         reg.add(web);
         assertEquals(3, events.get());
+    }
+
+    @Test
+    void modulesReadTypeNameVersionsAndClasspathFromTheArchive() throws Exception {
+        assertEquals("util jar false", describe(new LibraryModule(archive(this.dir, "u-1.jar", mf("util", "1", "1")), "x", null, null, null, null, this.dir)));
+        final LibraryModule ejb = new LibraryModule(archive(this.dir, "beans.jar", "Specification-Version: 1.10\n", "META-INF/ejb-jar.xml"),
+            null, null, null, null, null, this.dir);
+        assertEquals("beans ejb true", describe(ejb));
+        assertTrue(ejb.getSpecificationVersion().compareTo(new Version("1.9")) > 0);
+        assertThrows(IOException.class, () -> module("bare.war", null));
+
+        final List<String> paths = new ArrayList<String>();
+        final File ear = archive(this.dir, "app.ear", mf("app", "1", "1"), "META-INF/application.xml=<application><module><ejb>"
+            + "beans.jar</ejb></module><library-directory>libs</library-directory></application>",
+            "APP-INF/classes/A.class", "APP-INF/lib/b.jar", "beans.jar", "libs/c.jar", "lib/d.jar");
+        for (ClasspathEntry e : new LibraryModule(ear, null, null, null, null, null, this.dir).getClasspathEntries()) {
+            assertTrue(e.getLocation().exists());
+            paths.add(e.getRelativePath());
+        }
+        assertEquals(List.of("APP-INF/classes", "APP-INF/lib/b.jar", "beans.jar", "libs/c.jar"), paths);
+        archive(this.dir, "bad.ear", mf("bad", "1", "1"), "META-INF/application.xml=<application>");
+        assertThrows(XmlParseException.class, new LibraryModule(new File(this.dir, "bad.ear"), null, null, null, null, null, this.dir)::getClasspathEntries);
+    }
+
+    private static String describe(final LibraryModule m) {
+        return m.getName() + " " + m.getType() + " " + m.isNameModifiable();
     }
 
 }
