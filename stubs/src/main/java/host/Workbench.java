@@ -142,6 +142,8 @@ public final class Workbench implements IWorkbench {
             dialog.getShell().setText("Preferences");
             dialog.open();
             return dialog;
+        case "library-provider":
+            return LibraryProviderArea.open(args);
         case "upgrade":
             for (IWorkspaceUpgradeParticipant p : WorkspaceUpgrade.run(new NullProgressMonitor())) {
                 System.out.println("Upgraded: " + p.getClass().getName());

@@ -40,7 +40,7 @@ public final class LibraryModulesSvc {
         return dir;
     }
 
-    private static File getStateLocation() {
+    static File getStateLocation() {
         return new File(Platform.getMetadataLocation(), ".plugins/" + PLUGIN_ID); //$NON-NLS-1$
     }
 
