@@ -34,8 +34,10 @@ import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorRegistry;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
 import org.osgi.framework.Bundle;
@@ -46,6 +48,9 @@ public final class Workbench implements IWorkbench {
     private static Workbench instance;
 
     private final Display display;
+
+    /** The window of the last gesture that opened a workbench window. */
+    private IWorkbenchWindow window;
 
     /** The started plug-ins by id. */
     private final Map<String, Plugin> plugins = new LinkedHashMap<String, Plugin>();
@@ -142,6 +147,11 @@ public final class Workbench implements IWorkbench {
             dialog.getShell().setText("Preferences");
             dialog.open();
             return dialog;
+        case "explorer":
+            final Explorer explorer = new Explorer();
+            this.window = explorer;
+            explorer.open();
+            return explorer;
         case "upgrade":
             for (IWorkspaceUpgradeParticipant p : WorkspaceUpgrade.run(new NullProgressMonitor())) {
                 System.out.println("Upgraded: " + p.getClass().getName());
@@ -157,6 +167,17 @@ public final class Workbench implements IWorkbench {
      */
     public IWorkbenchHelpSystem getHelpSystem() {
         return (control, contextId) -> { };
+    }
+
+    public IWorkbenchWindow getActiveWorkbenchWindow() {
+        return this.window;
+    }
+
+    /**
+     * The host's one editor, a plain text editor, is the default for every file.
+     */
+    public IEditorRegistry getEditorRegistry() {
+        return fileName -> () -> Explorer.TEXT_EDITOR_ID;
     }
 
     public PreferenceManager getPreferenceManager() {

@@ -19,4 +19,11 @@ public interface IWorkbench {
      */
     IWorkbenchHelpSystem getHelpSystem();
 
+    /**
+     * @return The window the user works in, or null when none is open.
+     */
+    IWorkbenchWindow getActiveWorkbenchWindow();
+
+    IEditorRegistry getEditorRegistry();
+
 }

@@ -1,8 +1,12 @@
 package com.bea.workshop.wls.core.j2eelib;
 
+import com.bea.workshop.wls.core.descriptors.DescriptorFactory;
+
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
@@ -10,7 +14,9 @@ import org.eclipse.core.runtime.Status;
 
 /**
  * The shared library modules service: the workspace's registry of library modules, kept in the
- * core plug-in's state folder <code>&lt;workspace&gt;/.metadata/.plugins/com.bea.workshop.wls.core</code>.
+ * core plug-in's state folder <code>&lt;workspace&gt;/.metadata/.plugins/com.bea.workshop.wls.core</code>,
+ * and the library references of a project's WebLogic descriptor (see
+ * {@link DescriptorFactory#getDescriptorForWrite(IProject)}). References match by name alone.
  */
 public final class LibraryModulesSvc {
 
@@ -58,6 +64,45 @@ public final class LibraryModulesSvc {
         } catch (IllegalArgumentException e) {
             throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, e.getMessage(), e));
         }
+    }
+
+    /**
+     * @return The library references of the project's WebLogic descriptor, in document order.
+     * @throws CoreException When the project has no WebLogic facet or its descriptor cannot be read.
+     */
+    public static List<LibraryModuleRef> getDescriptorReferences(final IProject project) throws CoreException {
+        return DescriptorFactory.getDescriptorForWrite(project).getLibraryRefs();
+    }
+
+    /**
+     * Adds the reference to the project's WebLogic descriptor, creating the descriptor when it is
+     * missing. A reference of the same name is not looked for.
+     *
+     * @param modules Not used; the callers pass none.
+     */
+    public static void addLibraryModuleRef(final IProject project, final LibraryModuleRef ref, final String[] modules)
+        throws CoreException {
+        DescriptorFactory.getDescriptorForWrite(project).addLibraryRef(ref);
+    }
+
+    /**
+     * Replaces the descriptor's reference of the old name with the new one.
+     *
+     * @throws CoreException When no reference has the old name.
+     */
+    public static void updateLibraryModuleRef(final IProject project, final String oldName, final LibraryModuleRef newRef)
+        throws CoreException {
+        if (!DescriptorFactory.getDescriptorForWrite(project).updateLibraryRef(oldName, newRef)) {
+            throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, "No library reference " + oldName //$NON-NLS-1$
+                + " in the WebLogic descriptor of " + project.getName())); //$NON-NLS-1$
+        }
+    }
+
+    /**
+     * Removes the descriptor's references of the reference's name, whatever their versions.
+     */
+    public static void removeLibraryModuleRef(final IProject project, final LibraryModuleRef ref) throws CoreException {
+        DescriptorFactory.getDescriptorForWrite(project).removeLibraryRef(ref.getName());
     }
 
 }
