@@ -11,7 +11,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
 
 /**
  * Finds and works the widgets of the windows that a test opened, as a user would.
@@ -90,6 +92,48 @@ public final class Gui {
             }
         });
         return seen;
+    }
+
+    /**
+     * Shows the control's context menu and chooses the item of that text, if one is given.
+     *
+     * @return The texts of the menu's items.
+     */
+    public static List<String> menu(final Control control, final String choice) {
+        final List<String> texts = new ArrayList<String>();
+        control.getMenu().notifyListeners(SWT.Show, new Event());
+        for (MenuItem item : control.getMenu().getItems()) {
+            texts.add(item.getText());
+            if (item.getText().equals(choice)) {
+                item.notifyListeners(SWT.Selection, new Event());
+            }
+        }
+        flush();
+        return texts;
+    }
+
+    /**
+     * @return The items of the tree and theirs, as "text[children]".
+     */
+    public static String tree(final TreeItem[] items) {
+        final List<String> texts = new ArrayList<String>();
+        for (TreeItem item : items) {
+            texts.add(item.getText() + (item.getItemCount() == 0 ? "" : tree(item.getItems())));
+        }
+        return texts.toString();
+    }
+
+    /**
+     * @return The item of that text, searched depth-first.
+     */
+    public static TreeItem item(final TreeItem[] items, final String text) {
+        for (TreeItem item : items) {
+            final TreeItem found = item.getText().equals(text) ? item : item(item.getItems(), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

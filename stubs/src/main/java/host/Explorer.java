@@ -133,7 +133,7 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
         menu.setRemoveAllWhenShown(true);
         menu.addMenuListener(m -> fillContextMenu(m));
         this.viewer.getTree().setMenu(menu.createContextMenu(this.viewer.getTree()));
-        this.viewer.addDoubleClickListener(e -> openSelection());
+        this.viewer.addDoubleClickListener(e -> open((IStructuredSelection) e.getSelection()));
         return this.viewer.getControl();
     }
 
@@ -156,8 +156,7 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
      * @return The action providers whose enablement accepts every selected element, given the
      *         selection as their context.
      */
-    private List<CommonActionProvider> enabledActions() {
-        final IStructuredSelection selection = this.viewer.getStructuredSelection();
+    private List<CommonActionProvider> enabledActions(final IStructuredSelection selection) {
         final List<CommonActionProvider> result = new ArrayList<CommonActionProvider>();
         for (Map.Entry<CommonActionProvider, IConfigurationElement> e : this.actions.entrySet()) {
             boolean enabled = !selection.isEmpty();
@@ -173,7 +172,7 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
     }
 
     private void fillContextMenu(final IMenuManager menu) {
-        for (CommonActionProvider provider : enabledActions()) {
+        for (CommonActionProvider provider : enabledActions(this.viewer.getStructuredSelection())) {
             provider.fillContextMenu(menu);
         }
     }
@@ -182,13 +181,13 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
      * Runs the Open handler that the action providers set for the selection; without one, expands
      * or collapses the element.
      */
-    private void openSelection() {
+    private void open(final IStructuredSelection selection) {
         final Map<String, IAction> handlers = new HashMap<String, IAction>();
-        for (CommonActionProvider provider : enabledActions()) {
+        for (CommonActionProvider provider : enabledActions(selection)) {
             provider.fillActionBars((id, action) -> handlers.put(id, action));
         }
         final IAction action = handlers.get(ICommonActionConstants.OPEN);
-        final Object element = this.viewer.getStructuredSelection().getFirstElement();
+        final Object element = selection.getFirstElement();
         if (action != null && action.isEnabled()) {
             action.run();
         } else if (element != null) {

@@ -1,0 +1,53 @@
+package com.bea.workshop.wls.ui.descriptors;
+
+import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import host.Explorer;
+import host.Gui;
+import host.Workbench;
+
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ContentProviderTest {
+
+    @Test
+    void onlyWebLogicProjectsShowTheirDescriptorAndTheTreeFollowsIt(@TempDir final File ws) throws Exception {
+        final File web = new File(project(ws, "web", "WebContent", "jst.web 2.5", "wls.web 10.0"), "WEB-INF/weblogic.xml");
+        web.getParentFile().mkdirs();
+        Files.copy(xml("weblogic-web-app", "a"), web.toPath());
+        project(ws, "ear", "EarContent", "jst.ear 5.0", "wls.ear 10.0");
+        project(ws, "plain", "WebContent", "jst.web 2.5");
+        final TreeViewer viewer = ((Explorer) Workbench.start(ws).open("explorer")).getViewer();
+        viewer.expandAll();
+        assertEquals("[ear[WebLogic Deployment Descriptor[Library Modules]], plain, "
+            + "web[WebLogic Deployment Descriptor[Library Modules[a]]]]", Gui.tree(viewer.getTree().getItems()));
+
+        // an edit of the web descriptor, and a new EAR descriptor, show in the tree
+        final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
+        root.getProject("web").getFile("WebContent/WEB-INF/weblogic.xml").setContents(xml("weblogic-web-app", "a", "b"), true, false, null);
+        root.getProject("ear").getFile("EarContent/META-INF/weblogic-application.xml").create(xml("weblogic-application", "e"), true, null);
+        Gui.flush();
+        viewer.expandAll();
+        assertEquals("[ear[WebLogic Deployment Descriptor[Library Modules[e]]], plain, "
+            + "web[WebLogic Deployment Descriptor[Library Modules[a, b]]]]", Gui.tree(viewer.getTree().getItems()));
+    }
+
+    private static InputStream xml(final String root, final String... names) {
+        String xml = "<" + root + ">";
+        for (String name : names) {
+            xml += "<library-ref><library-name>" + name + "</library-name></library-ref>";
+        }
+        return new ByteArrayInputStream((xml + "</" + root + ">").getBytes());
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.bea.workshop.wls.ui.j2eelib.navigator;
+
+import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static com.bea.workshop.wls.core.j2eelib.LibraryModuleRegistryTest.archive;
+import static com.bea.workshop.wls.core.j2eelib.LibraryModuleRegistryTest.mf;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.bea.workshop.wls.core.j2eelib.LibraryModulesSvc;
+
+import host.Explorer;
+import host.Gui;
+import host.Workbench;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ActionProviderTest {
+
+    private TreeViewer viewer;
+
+    @Test
+    void addAddMultipleEditAndRemoveChangeTheDescriptor(@TempDir final File ws) throws Exception {
+        final File file = new File(project(ws, "web", "WebContent", "jst.web 2.5", "wls.web 10.0"), "WEB-INF/weblogic.xml");
+        final Workbench workbench = Workbench.start(ws);
+        LibraryModulesSvc.registerLibraryModule(archive(ws, "x.war", mf("x", "1.0", "1.0.1")));
+        LibraryModulesSvc.registerLibraryModule(archive(ws, "y.jar", mf("y", "2.0", "2.0.0")));
+        this.viewer = ((Explorer) workbench.open("explorer")).getViewer();
+
+        dialog(false, "a", "1.0");
+        assertEquals("[Open, Add..., Add Multiple...]", menu("Library Modules", "Add...").toString());
+        assertTrue(Files.readString(file.toPath()).contains("<library-name>a</library-name>"));
+        final String once = Files.readString(file.toPath());
+        final List<List<String>> error = dialog(true, "a", "2.0");
+        menu("Library Modules", "Add...");
+        assertTrue(error.get(0).contains("A reference to the library a already exists in project web."), "" + error);
+        assertEquals(once, Files.readString(file.toPath()));
+
+        // the web project is offered the web modules only
+        dialog(false);
+        menu("Library Modules", "Add Multiple...");
+        dialog(false, "b");
+        assertEquals("[Open, Edit..., Remove]", menu("a", "Edit...").toString());
+        menu("x", "Remove");
+        viewer.expandAll();
+        assertEquals("[web[WebLogic Deployment Descriptor[Library Modules[b]]]]", Gui.tree(this.viewer.getTree().getItems()));
+        assertTrue(Files.readString(file.toPath()).matches("(?s).*<library-name>b</library-name>\\s*"
+            + "<specification-version>1.0</specification-version>\\s*<exact-match>true</exact-match>.*"), Files.readString(file.toPath()));
+    }
+
+    /**
+     * Selects the tree's element of that label and shows its context menu, choosing the item.
+     */
+    private List<String> menu(final String element, final String choice) {
+        this.viewer.expandAll();
+        this.viewer.setSelection(new StructuredSelection(Gui.item(this.viewer.getTree().getItems(), element).getData()));
+        return Gui.menu(this.viewer.getTree(), choice);
+    }
+
+    /**
+     * In the next dialog, types the texts into its fields, selects every row of its table and
+     * presses OK; with error, answers the error dialog that follows.
+     *
+     * @return The texts of the error dialog, once it is answered.
+     */
+    private static List<List<String>> dialog(final boolean error, final String... texts) {
+        final List<List<String>> errors = new ArrayList<List<String>>();
+        final Display display = Display.getDefault();
+        final List<Shell> before = Arrays.asList(display.getShells());
+        display.timerExec(100, new Runnable() {
+            public void run() {
+                for (Shell s : display.getShells()) {
+                    if (!before.contains(s) && s.isVisible()) {
+                        for (int i = 0; i < texts.length; i++) {
+                            Gui.all(s, Text.class).get(i).setText(texts[i]);
+                        }
+                        for (Table table : Gui.all(s, Table.class)) {
+                            assertEquals(1, table.getItemCount());
+                            table.selectAll();
+                            table.notifyListeners(SWT.Selection, new Event());
+                        }
+                        if (error) {
+                            errors.add(Gui.answer("OK"));
+                        }
+                        Gui.click(Gui.button(s, "OK"));
+                        return;
+                    }
+                }
+                display.timerExec(50, this);
+            }
+        });
+        return errors;
+    }
+
+}
