@@ -95,9 +95,7 @@ public final class Gui {
     }
 
     /**
-     * Shows the control's context menu and chooses the item of that text, if one is given.
-     *
-     * @return The texts of the menu's items.
+     * Shows the control's context menu and chooses the item of that text; returns the items' texts.
      */
     public static List<String> menu(final Control control, final String choice) {
         final List<String> texts = new ArrayList<String>();
@@ -112,9 +110,7 @@ public final class Gui {
         return texts;
     }
 
-    /**
-     * @return The items of the tree and theirs, as "text[children]".
-     */
+    /** @return The items and theirs, as "text[children]". */
     public static String tree(final TreeItem[] items) {
         final List<String> texts = new ArrayList<String>();
         for (TreeItem item : items) {
@@ -123,9 +119,7 @@ public final class Gui {
         return texts.toString();
     }
 
-    /**
-     * @return The item of that text, searched depth-first.
-     */
+    /** @return The first item of that text, depth-first. */
     public static TreeItem item(final TreeItem[] items, final String text) {
         for (TreeItem item : items) {
             final TreeItem found = item.getText().equals(text) ? item : item(item.getItems(), text);

@@ -104,11 +104,16 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
     @Override
     protected Control createContents(final Composite parent) {
         this.viewer = new TreeViewer(parent, SWT.MULTI | SWT.BORDER);
+        this.viewer.getControl().setLayoutData(new GridData(GridData.FILL_BOTH));
         try {
             for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.navigator.navigatorContent")) {
                 if (el.getName().equals("navigatorContent") && isBound(el.getAttribute("id"))) {
                     this.contents.add(el);
-                    this.providers.add((ITreeContentProvider) el.createExecutableExtension("contentProvider"));
+                    final ITreeContentProvider content = (ITreeContentProvider) el.createExecutableExtension("contentProvider");
+                    if (content instanceof ICommonContentProvider) {
+                        ((ICommonContentProvider) content).init(new ICommonContentExtensionSite() { });
+                    }
+                    this.providers.add(content);
                     this.labels.add((ILabelProvider) el.createExecutableExtension("labelProvider"));
                     for (IConfigurationElement a : el.getChildren("actionProvider")) {
                         final CommonActionProvider provider = (CommonActionProvider) a.createExecutableExtension("class");
@@ -119,11 +124,6 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
             }
         } catch (CoreException e) {
             throw new IllegalStateException(e);
-        }
-        for (ITreeContentProvider p : this.providers) {
-            if (p instanceof ICommonContentProvider) {
-                ((ICommonContentProvider) p).init(new ICommonContentExtensionSite() { });
-            }
         }
         this.viewer.setContentProvider(new Content());
         this.viewer.setLabelProvider(new Labels());
@@ -334,10 +334,6 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
             setBlockOnOpen(false);
         }
 
-        public IFile getFile() {
-            return this.file;
-        }
-
         @Override
         protected void configureShell(final Shell shell) {
             super.configureShell(shell);
@@ -353,6 +349,7 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
         protected Control createContents(final Composite parent) {
             final Composite composite = new Composite(parent, SWT.NONE);
             composite.setLayout(new GridLayout());
+            composite.setLayoutData(new GridData(GridData.FILL_BOTH));
             this.text = new Text(composite, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
             this.text.setLayoutData(new GridData(GridData.FILL_BOTH));
             try {

@@ -87,18 +87,11 @@ public final class WebLogicDescriptor implements IWebLogicDescriptor {
         final Document doc = readForWrite();
         final Element root = doc.getDocumentElement();
         final List<Element> refs = libraryRefs(root);
-        final Element el = toElement(root, ref);
-        final String indent = indent(root);
-        if (!refs.isEmpty()) {
-            final Node after = refs.get(refs.size() - 1).getNextSibling();
-            root.insertBefore(doc.createTextNode("\n" + indent), after); //$NON-NLS-1$
-            root.insertBefore(el, after);
-        } else if (root.getLastChild() != null && isBlank(root.getLastChild())) {
-            root.insertBefore(doc.createTextNode("\n" + indent), root.getLastChild()); //$NON-NLS-1$
-            root.insertBefore(el, root.getLastChild());
-        } else {
-            root.appendChild(doc.createTextNode("\n" + indent)); //$NON-NLS-1$
-            root.appendChild(el);
+        final Node last = root.getLastChild();
+        final Node before = !refs.isEmpty() ? refs.get(refs.size() - 1).getNextSibling() : last != null && isBlank(last) ? last : null;
+        root.insertBefore(doc.createTextNode("\n" + indent(root)), before); //$NON-NLS-1$
+        root.insertBefore(toElement(root, ref), before);
+        if (before == null) {
             root.appendChild(doc.createTextNode("\n")); //$NON-NLS-1$
         }
         write(doc);

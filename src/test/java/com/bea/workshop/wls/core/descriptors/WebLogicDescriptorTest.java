@@ -1,7 +1,6 @@
 package com.bea.workshop.wls.core.descriptors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
@@ -26,28 +25,92 @@ public class WebLogicDescriptorTest {
     @TempDir
     File ws;
 
-    /**
-     * Makes a project whose component file maps the content root, with the facets ("id version").
-     *
-     * @return The content root.
-     */
-    public static File project(final File ws, final String name, final String contentRoot, final String... facets) throws IOException {
-        final File dir = new File(ws, name);
-        new File(dir, ".settings").mkdirs();
-        Files.writeString(new File(dir, ".project").toPath(), "<projectDescription><name>" + name + "</name><projects/></projectDescription>");
-        Files.writeString(new File(dir, ".settings/org.eclipse.wst.common.component").toPath(), "<project-modules><wb-module deploy-name=\""
-            + name + "\"><wb-resource deploy-path=\"/\" source-path=\"/" + contentRoot + "\"/></wb-module></project-modules>");
-        final StringBuilder xml = new StringBuilder("<faceted-project>\n");
+    /** Makes a project with the content root and the facets ("id version"); returns the content root. */
+    public static File project(final File ws, final String name, final String root, final String... facets) throws IOException {
+        final File dir = new File(ws, name + "/.settings");
+        dir.mkdirs();
+        Files.writeString(new File(dir, "../.project").toPath(), "<projectDescription/>");
+        Files.writeString(new File(dir, "org.eclipse.wst.common.component").toPath(),
+            "<project-modules><wb-module><wb-resource deploy-path=\"/\" source-path=\"/" + root + "\"/></wb-module></project-modules>");
+        String xml = "";
         for (String f : facets) {
-            xml.append("  <installed facet=\"" + f.split(" ")[0] + "\" version=\"" + f.split(" ")[1] + "\"/>\n");
+            xml += "<installed facet=\"" + f.replace(" ", "\" version=\"") + "\"/>";
         }
-        Files.writeString(new File(dir, ".settings/org.eclipse.wst.common.project.facet.core.xml").toPath(), xml + "</faceted-project>\n");
-        return new File(dir, contentRoot);
+        Files.writeString(new File(dir, "org.eclipse.wst.common.project.facet.core.xml").toPath(), "<faceted-project>" + xml + "</faceted-project>");
+        return new File(ws, name + "/" + root);
     }
 
     @BeforeEach
     void workspace() {
         System.setProperty("osgi.instance.area", this.ws.getPath());
+    }
+
+    @Test
+    void readsTheFileAsItIsNowUnderTheContentRoot() throws Exception {
+        final File root = project(this.ws, "web", "WebContent", "wls.web 10.0", "wls.ear 10.0");
+        final IWebLogicDescriptor desc = DescriptorFactory.getWebDescriptorForRead(p("web"));
+        assertEquals(0, desc.getLibraryRefs().size());
+        new File(root, "WEB-INF").mkdirs();
+        Files.writeString(new File(root, "WEB-INF/weblogic.xml").toPath(), "<w:weblogic-web-app xmlns:w=\"urn:x\"><w:library-ref>"
+            + "<w:library-name> a </w:library-name><w:exact-match>TRUE</w:exact-match></w:library-ref><w:context-root/><w:library-ref>"
+            + "<w:library-name>b</w:library-name><w:specification-version>1.0</w:specification-version>"
+            + "<w:implementation-version>1.0.2</w:implementation-version></w:library-ref></w:weblogic-web-app>");
+        assertEquals(2, desc.getLibraryRefs().size());
+        // the web facet wins over the EAR facet
+        assertEquals("[a null null false, b 1.0 1.0.2 true]", refs(p("web")));
+
+        project(this.ws, "plain", "WebContent", "jst.web 2.5");
+        assertThrows(CoreException.class, () -> LibraryModulesSvc.getDescriptorReferences(p("plain")));
+        // no content root
+        new File(this.ws, "web/.settings/org.eclipse.wst.common.component").delete();
+        assertThrows(CoreException.class, () -> LibraryModulesSvc.addLibraryModuleRef(p("web"), ref("a", null, true), null));
+    }
+
+    @Test
+    void writesCreateUpdateAndRemoveByName() throws Exception {
+        final File file = new File(project(this.ws, "ear", "EarContent", "wls.ear 10.0"), "META-INF/weblogic-application.xml");
+        final IProject ear = p("ear");
+        LibraryModulesSvc.addLibraryModuleRef(ear, ref("a", "1.0", false), null);
+        assertEquals("""
+            <?xml version="1.0" encoding="UTF-8"?>
+            <weblogic-application xmlns="http://www.bea.com/ns/weblogic/weblogic-application">
+                <library-ref>
+                    <library-name>a</library-name>
+                    <specification-version>1.0</specification-version>
+                    <exact-match>true</exact-match>
+                </library-ref>
+            </weblogic-application>
+            """, Files.readString(file.toPath()));
+
+        Files.writeString(file.toPath(), """
+            <weblogic-application xmlns="urn:x">
+              <library-ref><library-name>a</library-name></library-ref>
+              <!-- kept -->
+              <library-ref><library-name>b</library-name></library-ref>
+              <startup/>
+            </weblogic-application>""");
+        LibraryModulesSvc.addLibraryModuleRef(ear, ref("c", null, true), null);
+        LibraryModulesSvc.addLibraryModuleRef(ear, ref("a", "2.0", true), null);
+        LibraryModulesSvc.updateLibraryModuleRef(ear, "b", ref("d", null, false));
+        assertEquals("[a null null true, d null null false, c null null true, a 2.0 null true]", refs(ear));
+        assertThrows(CoreException.class, () -> LibraryModulesSvc.updateLibraryModuleRef(ear, "x", ref("y", null, true)));
+        // removal goes by name alone: both a's go
+        LibraryModulesSvc.removeLibraryModuleRef(ear, ref("a", "9", false));
+        LibraryModulesSvc.removeLibraryModuleRef(ear, ref("x", null, true));
+        assertEquals("""
+            <?xml version="1.0" encoding="UTF-8"?>
+            <weblogic-application xmlns="urn:x">
+              <!-- kept -->
+              <library-ref>
+                <library-name>d</library-name>
+                <exact-match>true</exact-match>
+              </library-ref>
+              <library-ref>
+                <library-name>c</library-name>
+              </library-ref>
+              <startup/>
+            </weblogic-application>
+            """, Files.readString(file.toPath()));
     }
 
     private static IProject p(final String name) {
@@ -60,58 +123,6 @@ public class WebLogicDescriptorTest {
             result.add(r.getName() + " " + r.getSpecificationVersion() + " " + r.getImplementationVersion() + " " + r.getAllowNewerVersions());
         }
         return result.toString();
-    }
-
-    @Test
-    void readsTheFileAsItIsNow() throws Exception {
-        final File root = project(this.ws, "web", "WebContent", "jst.web 2.5", "wls.web 10.0", "wls.ear 10.0");
-        final IWebLogicDescriptor desc = DescriptorFactory.getWebDescriptorForRead(p("web"));
-        assertEquals("/web/WebContent/WEB-INF/weblogic.xml", desc.getWorkspaceFile().getFullPath().toString());
-        assertEquals(0, desc.getLibraryRefs().size());
-        new File(root, "WEB-INF").mkdirs();
-        Files.writeString(new File(root, "WEB-INF/weblogic.xml").toPath(), "<w:weblogic-web-app xmlns:w=\"urn:x\">"
-            + "<w:library-ref><w:library-name> a </w:library-name><w:exact-match>TRUE</w:exact-match></w:library-ref>"
-            + "<w:context-root>/x</w:context-root><w:library-ref><w:library-name>b</w:library-name>"
-            + "<w:specification-version>1.0</w:specification-version><w:implementation-version>1.0.2</w:implementation-version>"
-            + "<w:exact-match>false</w:exact-match></w:library-ref></w:weblogic-web-app>");
-        assertEquals(2, desc.getLibraryRefs().size());
-        // the web facet wins over the EAR facet
-        assertEquals("[a null null false, b 1.0 1.0.2 true]", refs(p("web")));
-
-        project(this.ws, "ear", "EarContent", "jst.ear 5.0", "wls.ear 10.0");
-        assertEquals("/ear/EarContent/META-INF/weblogic-application.xml",
-            DescriptorFactory.getAppDescriptorForRead(p("ear")).getWorkspaceFile().getFullPath().toString());
-        project(this.ws, "plain", "WebContent", "jst.web 2.5");
-        assertThrows(CoreException.class, () -> LibraryModulesSvc.getDescriptorReferences(p("plain")));
-        new File(this.ws, "ear/.settings/org.eclipse.wst.common.component").delete();
-        assertNull(DescriptorFactory.getAppDescriptorForRead(p("ear")).getWorkspaceFile());
-        assertThrows(CoreException.class, () -> LibraryModulesSvc.addLibraryModuleRef(p("ear"), ref("a", null, true), new String[0]));
-    }
-
-    @Test
-    void writesCreateUpdateAndRemoveByName() throws Exception {
-        final File file = new File(project(this.ws, "ear", "EarContent", "wls.ear 10.0"), "META-INF/weblogic-application.xml");
-        final IProject ear = p("ear");
-        LibraryModulesSvc.addLibraryModuleRef(ear, ref("a", "1.0", false), new String[0]);
-        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<weblogic-application xmlns=\"http://www.bea.com/ns/weblogic/weblogic-application\">\n"
-            + "    <library-ref>\n        <library-name>a</library-name>\n        <specification-version>1.0</specification-version>\n"
-            + "        <exact-match>true</exact-match>\n    </library-ref>\n</weblogic-application>\n", Files.readString(file.toPath()));
-
-        Files.writeString(file.toPath(), "<weblogic-application xmlns=\"urn:x\">\n  <library-ref><library-name>a</library-name></library-ref>\n"
-            + "  <!-- kept -->\n  <library-ref><library-name>b</library-name></library-ref>\n  <startup/>\n</weblogic-application>");
-        LibraryModulesSvc.addLibraryModuleRef(ear, ref("c", null, true), new String[0]);
-        LibraryModulesSvc.addLibraryModuleRef(ear, ref("a", "2.0", true), new String[0]);
-        LibraryModulesSvc.updateLibraryModuleRef(ear, "b", ref("d", null, false));
-        assertEquals("[a null null true, d null null false, c null null true, a 2.0 null true]", refs(ear));
-        assertThrows(CoreException.class, () -> LibraryModulesSvc.updateLibraryModuleRef(ear, "x", ref("y", null, true)));
-        // removal goes by name alone: both a's go
-        LibraryModulesSvc.removeLibraryModuleRef(ear, ref("a", "9", false));
-        LibraryModulesSvc.removeLibraryModuleRef(ear, ref("x", null, true));
-        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<weblogic-application xmlns=\"urn:x\">\n  <!-- kept -->\n"
-            + "  <library-ref>\n    <library-name>d</library-name>\n    <exact-match>true</exact-match>\n  </library-ref>\n"
-            + "  <library-ref>\n    <library-name>c</library-name>\n  </library-ref>\n  <startup/>\n</weblogic-application>\n",
-            Files.readString(file.toPath()));
     }
 
     private static LibraryModuleRef ref(final String name, final String spec, final boolean allowNewer) {

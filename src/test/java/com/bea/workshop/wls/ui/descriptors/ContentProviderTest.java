@@ -22,10 +22,10 @@ class ContentProviderTest {
 
     @Test
     void onlyWebLogicProjectsShowTheirDescriptorAndTheTreeFollowsIt(@TempDir final File ws) throws Exception {
-        final File web = new File(project(ws, "web", "WebContent", "jst.web 2.5", "wls.web 10.0"), "WEB-INF/weblogic.xml");
+        final File web = new File(project(ws, "web", "WebContent", "wls.web 10.0"), "WEB-INF/weblogic.xml");
         web.getParentFile().mkdirs();
         Files.copy(xml("weblogic-web-app", "a"), web.toPath());
-        project(ws, "ear", "EarContent", "jst.ear 5.0", "wls.ear 10.0");
+        project(ws, "ear", "EarContent", "wls.ear 10.0");
         project(ws, "plain", "WebContent", "jst.web 2.5");
         final TreeViewer viewer = ((Explorer) Workbench.start(ws).open("explorer")).getViewer();
         viewer.expandAll();

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
 
 import host.Explorer;
 import host.Gui;
@@ -25,23 +23,17 @@ class OpenActionTest {
 
     @Test
     void doubleClickOpensTheDescriptorFile(@TempDir final File ws) throws Exception {
-        final File file = new File(project(ws, "ear", "EarContent", "jst.ear 5.0", "wls.ear 10.0"), "META-INF/weblogic-application.xml");
+        final File file = new File(project(ws, "ear", "EarContent", "wls.ear 10.0"), "META-INF/weblogic-application.xml");
         file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), "<weblogic-application/>\n");
+        Files.writeString(file.toPath(), "<weblogic-application/>");
         final TreeViewer viewer = ((Explorer) Workbench.start(ws).open("explorer")).getViewer();
         viewer.expandAll();
-        final List<Shell> before = Arrays.asList(Display.getDefault().getShells());
         final Event event = new Event();
         event.item = Gui.item(viewer.getTree().getItems(), "WebLogic Deployment Descriptor");
         viewer.getTree().notifyListeners(SWT.DefaultSelection, event);
-        for (Shell shell : Display.getDefault().getShells()) {
-            if (!before.contains(shell)) {
-                assertEquals("weblogic-application.xml", shell.getText());
-                assertEquals("<weblogic-application/>\n", Gui.all(shell, Text.class).get(0).getText());
-                return;
-            }
-        }
-        throw new AssertionError("no editor opened");
+        final Shell[] shells = Display.getDefault().getShells();
+        assertEquals("weblogic-application.xml", shells[shells.length - 1].getText());
+        assertEquals("<weblogic-application/>", Gui.all(shells[shells.length - 1], Text.class).get(0).getText());
     }
 
 }

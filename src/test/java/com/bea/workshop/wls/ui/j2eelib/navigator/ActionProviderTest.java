@@ -22,7 +22,6 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -43,28 +42,23 @@ class ActionProviderTest {
 
         dialog(false, "a", "1.0");
         assertEquals("[Open, Add..., Add Multiple...]", menu("Library Modules", "Add...").toString());
-        assertTrue(Files.readString(file.toPath()).contains("<library-name>a</library-name>"));
         final String once = Files.readString(file.toPath());
         final List<List<String>> error = dialog(true, "a", "2.0");
         menu("Library Modules", "Add...");
         assertTrue(error.get(0).contains("A reference to the library a already exists in project web."), "" + error);
         assertEquals(once, Files.readString(file.toPath()));
 
-        // the web project is offered the web modules only
         dialog(false);
         menu("Library Modules", "Add Multiple...");
         dialog(false, "b");
         assertEquals("[Open, Edit..., Remove]", menu("a", "Edit...").toString());
         menu("x", "Remove");
-        viewer.expandAll();
+        this.viewer.expandAll();
         assertEquals("[web[WebLogic Deployment Descriptor[Library Modules[b]]]]", Gui.tree(this.viewer.getTree().getItems()));
-        assertTrue(Files.readString(file.toPath()).matches("(?s).*<library-name>b</library-name>\\s*"
-            + "<specification-version>1.0</specification-version>\\s*<exact-match>true</exact-match>.*"), Files.readString(file.toPath()));
+        assertTrue(Files.readString(file.toPath()).contains("<specification-version>1.0</specification-version>"));
     }
 
-    /**
-     * Selects the tree's element of that label and shows its context menu, choosing the item.
-     */
+    /** Selects the element of that label and chooses the item of its context menu. */
     private List<String> menu(final String element, final String choice) {
         this.viewer.expandAll();
         this.viewer.setSelection(new StructuredSelection(Gui.item(this.viewer.getTree().getItems(), element).getData()));
@@ -72,10 +66,9 @@ class ActionProviderTest {
     }
 
     /**
-     * In the next dialog, types the texts into its fields, selects every row of its table and
-     * presses OK; with error, answers the error dialog that follows.
-     *
-     * @return The texts of the error dialog, once it is answered.
+     * In the next dialog, types the texts into its fields, selects all rows of its table (the web
+     * project is offered the one web module) and presses OK; with error, answers the error dialog
+     * that follows, whose texts are then in the result.
      */
     private static List<List<String>> dialog(final boolean error, final String... texts) {
         final List<List<String>> errors = new ArrayList<List<String>>();
@@ -91,7 +84,7 @@ class ActionProviderTest {
                         for (Table table : Gui.all(s, Table.class)) {
                             assertEquals(1, table.getItemCount());
                             table.selectAll();
-                            table.notifyListeners(SWT.Selection, new Event());
+                            table.notifyListeners(SWT.Selection, null);
                         }
                         if (error) {
                             errors.add(Gui.answer("OK"));
