@@ -1,0 +1,39 @@
+package com.bea.workshop.wls.ui.descriptors;
+
+import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import host.Explorer;
+import host.Gui;
+import host.Workbench;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class OpenActionTest {
+
+    @Test
+    void doubleClickOpensTheDescriptorFile(@TempDir final File ws) throws Exception {
+        final File file = new File(project(ws, "ear", "EarContent", "wls.ear 10.0"), "META-INF/weblogic-application.xml");
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), "<weblogic-application/>");
+        final TreeViewer viewer = ((Explorer) Workbench.start(ws).open("explorer")).getViewer();
+        viewer.expandAll();
+        final Event event = new Event();
+        event.item = Gui.item(viewer.getTree().getItems(), "WebLogic Deployment Descriptor");
+        viewer.getTree().notifyListeners(SWT.DefaultSelection, event);
+        final Shell[] shells = Display.getDefault().getShells();
+        assertEquals("weblogic-application.xml", shells[shells.length - 1].getText());
+        assertEquals("<weblogic-application/>", Gui.all(shells[shells.length - 1], Text.class).get(0).getText());
+    }
+
+}
