@@ -27,16 +27,25 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
+import org.eclipse.jdt.internal.debug.ui.jres.JREsPreferencePage;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.window.Window;
+import org.eclipse.jst.j2ee.internal.plugin.J2EEUIPlugin;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.eclipse.wst.server.ui.internal.ServerUIPlugin;
+import org.eclipse.wst.server.ui.internal.wizard.ClosableWizardDialog;
+import org.eclipse.wst.server.ui.internal.wizard.TaskWizard;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
@@ -98,6 +107,10 @@ public final class Workbench implements IWorkbench {
                 }
             }
         }
+        // the host's own plug-in that the plug-in uses
+        final J2EEUIPlugin j2eeUi = new J2EEUIPlugin();
+        j2eeUi.start(context(hostBundle(J2EEUIPlugin.PLUGIN_ID)));
+        instance.plugins.put(J2EEUIPlugin.PLUGIN_ID, j2eeUi);
         for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.startup")) {
             final Object startup = el.getAttribute("class") == null
                 ? instance.plugins.get(el.getNamespaceIdentifier()) : el.createExecutableExtension("class");
@@ -113,6 +126,24 @@ public final class Workbench implements IWorkbench {
                     return bundle;
                 }
                 throw new UnsupportedOperationException(method.getName());
+            });
+    }
+
+    /**
+     * @return The bundle of one of the host's plug-ins, which has no files of its own.
+     */
+    private static Bundle hostBundle(final String id) {
+        return (Bundle) Proxy.newProxyInstance(Workbench.class.getClassLoader(), new Class<?>[] {Bundle.class},
+            (proxy, method, args) -> {
+                switch (method.getName()) {
+                case "getSymbolicName":
+                case "toString":
+                    return id;
+                case "getEntry":
+                    return null;
+                default:
+                    throw new UnsupportedOperationException(method.getName());
+                }
             });
     }
 
@@ -146,9 +177,20 @@ public final class Workbench implements IWorkbench {
                 System.out.println("Upgraded: " + p.getClass().getName());
             }
             return null;
+        case "new-runtime":
+            return openWizard(ServerUIPlugin.createNewRuntimeWizard());
+        case "new-server":
+            return openWizard(ServerUIPlugin.createNewServerWizard());
         default:
             throw new IllegalArgumentException("Unknown gesture: " + gesture);
         }
+    }
+
+    private static Window openWizard(final TaskWizard wizard) {
+        final ClosableWizardDialog dialog = new ClosableWizardDialog(null, wizard);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        return dialog;
     }
 
     public PreferenceManager getPreferenceManager() {
@@ -169,6 +211,17 @@ public final class Workbench implements IWorkbench {
                 }
             }
         }
+        // the host's own pages: Java > Installed JREs
+        final PreferenceNode java = new PreferenceNode("org.eclipse.jdt.ui.preferences.JavaBasePreferencePage", new PreferencePage("Java") {
+            @Override
+            protected Control createContents(final Composite parent) {
+                noDefaultAndApplyButton();
+                return new Composite(parent, SWT.NONE);
+            }
+        });
+        java.add(new PreferenceNode("org.eclipse.jdt.debug.ui.preferences.VMPreferencePage", "Installed JREs", null,
+            JREsPreferencePage.class.getName()));
+        manager.addToRoot(java);
         return manager;
     }
 

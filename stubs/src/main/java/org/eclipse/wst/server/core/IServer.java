@@ -3,7 +3,10 @@
  */
 package org.eclipse.wst.server.core;
 
-public interface IServer {
+import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public interface IServer extends IAdaptable {
 
     int STATE_UNKNOWN = 0;
 
@@ -15,10 +18,31 @@ public interface IServer {
 
     int STATE_STOPPED = 4;
 
+    String getId();
+
     String getName();
+
+    /**
+     * @return The host name the server runs on.
+     */
+    String getHost();
 
     IServerType getServerType();
 
+    /**
+     * @return The runtime the server runs on, or null.
+     */
+    IRuntime getRuntime();
+
     int getServerState();
+
+    IServerWorkingCopy createWorkingCopy();
+
+    /**
+     * Creates the server's delegate if need be.
+     *
+     * @return The server or its delegate when either is of the class, or null.
+     */
+    Object loadAdapter(Class<?> adapter, IProgressMonitor monitor);
 
 }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Eclipse IDE host (JDT org.eclipse.jdt.launching): an installed JRE.
+ */
+package org.eclipse.jdt.launching;
+
+import java.io.File;
+
+public interface IVMInstall {
+
+    String getId();
+
+    String getName();
+
+    void setName(String name);
+
+    File getInstallLocation();
+
+    void setInstallLocation(File location);
+
+    IVMInstallType getVMInstallType();
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Eclipse IDE host (JST org.eclipse.jst.j2ee.internal.plugin): the J2EE UI
+ * plug-in, which the host starts; its dialog settings are kept like every plug-in's, in
+ * .metadata/.plugins/org.eclipse.jst.j2ee.ui/dialog_settings.xml.
+ */
+package org.eclipse.jst.j2ee.internal.plugin;
+
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+
+public class J2EEUIPlugin extends AbstractUIPlugin {
+
+    public static final String PLUGIN_ID = "org.eclipse.jst.j2ee.ui";
+
+    private static J2EEUIPlugin plugin;
+
+    public J2EEUIPlugin() {
+        plugin = this;
+    }
+
+    public static J2EEUIPlugin getDefault() {
+        return plugin;
+    }
+
+}

@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.common.project.facet.core.runtime): the
+ * runtime component types of the org.eclipse.wst.common.project.facet.core.runtimes extensions,
+ * and the facet runtimes bridged from the server runtimes: each has the component that its
+ * server runtime type maps to (org.eclipse.jst.server.core.runtimeFacetMappings).
+ */
+package org.eclipse.wst.common.project.facet.core.runtime;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.wst.server.core.ServerCore;
+
+public final class RuntimeManager {
+
+    private static Map<String, ComponentType> types;
+
+    private RuntimeManager() {
+    }
+
+    private static synchronized Map<String, ComponentType> types() {
+        if (types == null) {
+            types = new LinkedHashMap<String, ComponentType>();
+            final IConfigurationElement[] elements = Platform.getExtensionRegistry()
+                .getConfigurationElementsFor("org.eclipse.wst.common.project.facet.core.runtimes");
+            for (IConfigurationElement el : elements) {
+                if (el.getName().equals("runtime-component-type")) {
+                    types.put(el.getAttribute("id"), new ComponentType(el.getAttribute("id")));
+                }
+            }
+            for (IConfigurationElement el : elements) {
+                if (el.getName().equals("runtime-component-version")) {
+                    final ComponentType type = types.get(el.getAttribute("type"));
+                    type.versions.put(el.getAttribute("version"), new ComponentVersion(type, el.getAttribute("version")));
+                }
+            }
+        }
+        return types;
+    }
+
+    /**
+     * @return The type, or null when none has the id.
+     */
+    public static IRuntimeComponentType getRuntimeComponentType(final String id) {
+        return types().get(id);
+    }
+
+    public static Set<IRuntime> getRuntimes() {
+        final Set<IRuntime> result = new LinkedHashSet<IRuntime>();
+        for (org.eclipse.wst.server.core.IRuntime runtime : ServerCore.getRuntimes()) {
+            final List<IRuntimeComponent> components = new ArrayList<IRuntimeComponent>();
+            for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.jst.server.core.runtimeFacetMappings")) {
+                if (runtime.getRuntimeType().getId().equals(el.getAttribute("runtimeTypeId"))) {
+                    final IRuntimeComponentVersion version = getRuntimeComponentType(el.getAttribute("runtime-component"))
+                        .getVersion(el.getAttribute("version"));
+                    components.add(new IRuntimeComponent() {
+                        public IRuntimeComponentType getRuntimeComponentType() {
+                            return version.getRuntimeComponentType();
+                        }
+
+                        public IRuntimeComponentVersion getRuntimeComponentVersion() {
+                            return version;
+                        }
+                    });
+                }
+            }
+            result.add(new IRuntime() {
+                public String getName() {
+                    return runtime.getName();
+                }
+
+                public List<IRuntimeComponent> getRuntimeComponents() {
+                    return Collections.unmodifiableList(components);
+                }
+            });
+        }
+        return result;
+    }
+
+    /**
+     * @throws IllegalArgumentException when no runtime has the name
+     */
+    public static IRuntime getRuntime(final String name) {
+        for (IRuntime runtime : getRuntimes()) {
+            if (runtime.getName().equals(name)) {
+                return runtime;
+            }
+        }
+        throw new IllegalArgumentException("No runtime named " + name);
+    }
+
+    private static final class ComponentType implements IRuntimeComponentType {
+
+        private final String id;
+
+        private final Map<String, IRuntimeComponentVersion> versions = new LinkedHashMap<String, IRuntimeComponentVersion>();
+
+        ComponentType(final String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return this.id;
+        }
+
+        public boolean hasVersion(final String version) {
+            return this.versions.containsKey(version);
+        }
+
+        public IRuntimeComponentVersion getVersion(final String version) {
+            if (!hasVersion(version)) {
+                throw new IllegalArgumentException(this.id + " has no version " + version);
+            }
+            return this.versions.get(version);
+        }
+    }
+
+    private static final class ComponentVersion implements IRuntimeComponentVersion {
+
+        private final IRuntimeComponentType type;
+
+        private final String version;
+
+        ComponentVersion(final IRuntimeComponentType type, final String version) {
+            this.type = type;
+            this.version = version;
+        }
+
+        public IRuntimeComponentType getRuntimeComponentType() {
+            return this.type;
+        }
+
+        public String getVersionString() {
+            return this.version;
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.server.core): told when runtimes are
+ * saved for the first time, saved again or removed.
+ */
+package org.eclipse.wst.server.core;
+
+public interface IRuntimeLifecycleListener {
+
+    void runtimeAdded(IRuntime runtime);
+
+    void runtimeChanged(IRuntime runtime);
+
+    void runtimeRemoved(IRuntime runtime);
+
+}
