@@ -53,10 +53,14 @@ public final class DomainConfig {
         final Element server = (Element) root.getElementsByTagName("server").item(0);
         config.serverName = text(server, "name");
         config.listenAddress = text(server, "listen-address");
-        config.listenPort = Integer.parseInt(text(server, "listen-port"));
+        config.listenPort = port(text(server, "listen-port"), 7001);
         final Element ssl = (Element) server.getElementsByTagName("ssl").item(0);
-        config.sslPort = ssl == null ? -1 : Integer.parseInt(text(ssl, "listen-port"));
+        config.sslPort = ssl == null ? -1 : port(text(ssl, "listen-port"), 7002);
         return config;
+    }
+
+    private static int port(final String text, final int defaultPort) {
+        return text.length() == 0 ? defaultPort : Integer.parseInt(text);
     }
 
     private static String text(final Element parent, final String tag) {

@@ -1,0 +1,88 @@
+package com.bea.workshop.wls.core.server.internal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import com.bea.workshop.wls.core.server.ServerInfo;
+
+import host.Workbench;
+
+import org.eclipse.core.runtime.Path;
+import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
+import org.eclipse.wst.server.core.IServerWorkingCopy;
+import org.eclipse.wst.server.core.ServerCore;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class WeblogicServerTest {
+
+    @TempDir
+    static File ws;
+
+    @BeforeAll
+    static void startWithRuntime() throws Exception {
+        Workbench.start(ws);
+        final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
+        runtime.setName("wls");
+        runtime.setLocation(new Path(new File("target/weblogic-home").getAbsolutePath()));
+        runtime.save(false, null);
+    }
+
+    @Test
+    void domainMustExistBeNoNewerNorOlderAndUnused(@TempDir final File tmp) throws Exception {
+        final WeblogicServer server = newServer();
+        assertEquals("Enter the directory of a WebLogic domain.", server.validateCreatable().getMessage());
+        server.setDomainPath(new Path(tmp + "/none"));
+        assertEquals("The domain directory " + tmp + "/none does not exist.", server.validateCreatable().getMessage());
+        server.setDomainPath(new Path(tmp.getPath()));
+        assertEquals(tmp + " is not a WebLogic domain: it has no config/config.xml.", server.validateCreatable().getMessage());
+        server.setDomainPath(new Path(domain(tmp, "new", "<domain-version>10.3.0.0</domain-version><server/>").getPath()));
+        assertEquals("The domain " + tmp + "/new is of version 10.3.0.0, newer than the WebLogic Server version 10.0.0.0.",
+            server.validate().getMessage());
+        server.setDomainPath(new Path(domain(tmp, "old", "<domain-version>9.2.0.0</domain-version><server/>").getPath()));
+        assertEquals("The domain " + tmp + "/old is of version 9.2.0.0; upgrade it to the WebLogic Server version 10.0.0.0.",
+            server.validateCreatable().getMessage());
+
+        server.setDomainPath(new Path(domain(tmp, "ok", "<domain-version>10.0.0.0</domain-version><server/>").getPath()));
+        assertTrue(server.validateCreatable().isOK());
+        server.getServerWorkingCopy().setName("first");
+        server.getServerWorkingCopy().save(false, null);
+        final WeblogicServer second = newServer();
+        second.setDomainPath(server.getDomainPath());
+        assertTrue(second.validate().isOK());
+        assertEquals("The server first already uses the domain " + tmp + "/ok.", second.validateCreatable().getMessage());
+    }
+
+    @Test
+    void serverInfoIsReadFromConfigXml(@TempDir final File tmp) throws Exception {
+        final WeblogicServer server = newServer();
+        server.setDomainPath(new Path(tmp + "/none"));
+        assertNull(server.getServerInfo());
+        server.setDomainPath(new Path(domain(tmp, "d", "<domain-version>10.0.0.0</domain-version>"
+            + "<server><name>Managed</name><listen-port>8001</listen-port></server>"
+            + "<server><name>Admin</name><listen-address></listen-address><listen-port>7011</listen-port>"
+            + "<ssl><enabled>false</enabled><listen-port>7012</listen-port></ssl></server>"
+            + "<admin-server-name>Admin</admin-server-name>").getPath()));
+        final ServerInfo info = server.getServerInfo();
+        assertEquals("d Admin localhost 7011 -1 10.0.0.0", info.getDomainName() + " " + info.getServerName() + " "
+            + info.getHostName() + " " + info.getPortNumber() + " " + info.getHttpsPort() + " " + info.getConfigVersion());
+    }
+
+    private static WeblogicServer newServer() throws Exception {
+        final IServerWorkingCopy wc = ServerCore.findServerType("com.bea.wlw.server100").createServer(null, null, ServerCore.getRuntimes()[0], null);
+        return (WeblogicServer) wc.loadAdapter(WeblogicServer.class, null);
+    }
+
+    private static File domain(final File parent, final String name, final String content) throws Exception {
+        final File dir = new File(parent, name);
+        new File(dir, "config").mkdirs();
+        Files.writeString(new File(dir, "config/config.xml").toPath(), "<domain><name>" + name + "</name>" + content + "</domain>");
+        return dir;
+    }
+
+}
