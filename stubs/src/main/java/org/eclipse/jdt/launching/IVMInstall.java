@@ -11,11 +11,7 @@ public interface IVMInstall {
 
     String getName();
 
-    void setName(String name);
-
     File getInstallLocation();
-
-    void setInstallLocation(File location);
 
     IVMInstallType getVMInstallType();
 

@@ -15,8 +15,4 @@ public interface IVMInstallType {
      */
     IVMInstall findVMInstall(String id);
 
-    IVMInstall createVMInstall(String id);
-
-    void disposeVMInstall(String id);
-
 }

@@ -6,6 +6,7 @@ package org.eclipse.wst.server.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
@@ -27,24 +28,24 @@ public final class ServerCore {
      */
     public static synchronized IRuntimeType[] getRuntimeTypes() {
         if (runtimeTypes == null) {
-            final List<IRuntimeType> types = new ArrayList<IRuntimeType>();
-            for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.wst.server.core.runtimeTypes")) {
-                types.add(new RuntimeType(el));
-            }
-            runtimeTypes = types.toArray(new IRuntimeType[types.size()]);
+            runtimeTypes = read("runtimeTypes", RuntimeType::new).toArray(new IRuntimeType[0]);
         }
         return runtimeTypes;
     }
 
     public static synchronized IServerType[] getServerTypes() {
         if (serverTypes == null) {
-            final List<IServerType> types = new ArrayList<IServerType>();
-            for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.wst.server.core.serverTypes")) {
-                types.add(new ServerType(el));
-            }
-            serverTypes = types.toArray(new IServerType[types.size()]);
+            serverTypes = read("serverTypes", ServerType::new).toArray(new IServerType[0]);
         }
         return serverTypes;
+    }
+
+    private static <T> List<T> read(final String point, final Function<IConfigurationElement, T> type) {
+        final List<T> types = new ArrayList<T>();
+        for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.wst.server.core." + point)) {
+            types.add(type.apply(el));
+        }
+        return types;
     }
 
     public static IRuntimeType findRuntimeType(final String id) {

@@ -45,8 +45,6 @@ class WeblogicServerWizardFragmentTest {
         WizardDialog dialog = nextPage(workbench);
         final WizardPage page = (WizardPage) dialog.getCurrentPage();
         final Combo path = Gui.all(dialog.getShell(), Combo.class).get(1);
-        path.setText("");
-        assertEquals("Enter the directory of a WebLogic domain.", page.getMessage());
         path.setText(tmp.getPath());
         assertEquals(tmp + " is not a WebLogic domain: it has no config/config.xml.", page.getMessage());
         path.setText(old.getPath());

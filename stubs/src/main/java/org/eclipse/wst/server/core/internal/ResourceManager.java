@@ -64,24 +64,9 @@ public final class ResourceManager {
         this.runtimeListeners.add(listener);
     }
 
-    /**
-     * Stores the working copy's attributes in its original, or in a new runtime when it has none.
-     *
-     * @return The saved runtime.
-     */
     Runtime saveRuntime(final RuntimeWorkingCopy wc, final Runtime original) throws CoreException {
-        final Runtime runtime = original == null ? new Runtime(wc.type, new LinkedHashMap<String, String>()) : original;
-        final List<IRuntimeLifecycleListener> listeners;
-        synchronized (this) {
-            runtime.map.clear();
-            runtime.map.putAll(wc.map);
-            if (original == null) {
-                this.runtimes.add(runtime);
-            }
-            Base.save(Base.file("runtimes.xml"), "runtimes", "runtime", this.runtimes);
-            listeners = new ArrayList<IRuntimeLifecycleListener>(this.runtimeListeners);
-        }
-        for (IRuntimeLifecycleListener listener : listeners) {
+        final Runtime runtime = save(wc, original, new Runtime(wc.type, new LinkedHashMap<String, String>()), this.runtimes, "runtime");
+        for (IRuntimeLifecycleListener listener : copy(this.runtimeListeners)) {
             if (original == null) {
                 listener.runtimeAdded(runtime);
             } else {
@@ -91,24 +76,9 @@ public final class ResourceManager {
         return runtime;
     }
 
-    /**
-     * Stores the working copy's attributes in its original, or in a new server when it has none.
-     *
-     * @return The saved server.
-     */
     Server saveServer(final ServerWorkingCopy wc, final Server original) throws CoreException {
-        final Server server = original == null ? new Server(wc.type, new LinkedHashMap<String, String>()) : original;
-        final List<IServerLifecycleListener> listeners;
-        synchronized (this) {
-            server.map.clear();
-            server.map.putAll(wc.map);
-            if (original == null) {
-                this.servers.add(server);
-            }
-            Base.save(Base.file("servers.xml"), "servers", "server", this.servers);
-            listeners = new ArrayList<IServerLifecycleListener>(this.serverListeners);
-        }
-        for (IServerLifecycleListener listener : listeners) {
+        final Server server = save(wc, original, new Server(wc.type, new LinkedHashMap<String, String>()), this.servers, "server");
+        for (IServerLifecycleListener listener : copy(this.serverListeners)) {
             if (original == null) {
                 listener.serverAdded(server);
             } else {
@@ -116,6 +86,28 @@ public final class ResourceManager {
             }
         }
         return server;
+    }
+
+    /**
+     * Stores the working copy's attributes in its original, or in the new one when it has none,
+     * and writes the file of the list.
+     *
+     * @return The saved runtime or server.
+     */
+    private synchronized <T extends Base> T save(final Base wc, final T original, final T created, final List<T> list, final String tag)
+        throws CoreException {
+        final T saved = original == null ? created : original;
+        saved.map.clear();
+        saved.map.putAll(wc.map);
+        if (original == null) {
+            list.add(saved);
+        }
+        Base.save(Base.file(tag + "s.xml"), tag + "s", tag, list);
+        return saved;
+    }
+
+    private synchronized <T> List<T> copy(final List<T> listeners) {
+        return new ArrayList<T>(listeners);
     }
 
 }

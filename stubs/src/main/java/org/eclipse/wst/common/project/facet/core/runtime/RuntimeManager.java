@@ -7,7 +7,6 @@
 package org.eclipse.wst.common.project.facet.core.runtime;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,38 +24,35 @@ public final class RuntimeManager {
     private RuntimeManager() {
     }
 
-    private static synchronized Map<String, ComponentType> types() {
-        if (types == null) {
-            types = new LinkedHashMap<String, ComponentType>();
-            final IConfigurationElement[] elements = Platform.getExtensionRegistry()
-                .getConfigurationElementsFor("org.eclipse.wst.common.project.facet.core.runtimes");
-            for (IConfigurationElement el : elements) {
-                if (el.getName().equals("runtime-component-type")) {
-                    types.put(el.getAttribute("id"), new ComponentType(el.getAttribute("id")));
-                }
-            }
-            for (IConfigurationElement el : elements) {
-                if (el.getName().equals("runtime-component-version")) {
-                    final ComponentType type = types.get(el.getAttribute("type"));
-                    type.versions.put(el.getAttribute("version"), new ComponentVersion(type, el.getAttribute("version")));
-                }
-            }
-        }
-        return types;
+    private static IConfigurationElement[] elements(final String point) {
+        return Platform.getExtensionRegistry().getConfigurationElementsFor(point);
     }
 
     /**
      * @return The type, or null when none has the id.
      */
-    public static IRuntimeComponentType getRuntimeComponentType(final String id) {
-        return types().get(id);
+    public static synchronized IRuntimeComponentType getRuntimeComponentType(final String id) {
+        if (types == null) {
+            types = new LinkedHashMap<String, ComponentType>();
+            for (IConfigurationElement el : elements("org.eclipse.wst.common.project.facet.core.runtimes")) {
+                if (el.getName().equals("runtime-component-type")) {
+                    types.put(el.getAttribute("id"), new ComponentType(el.getAttribute("id")));
+                }
+            }
+            for (IConfigurationElement el : elements("org.eclipse.wst.common.project.facet.core.runtimes")) {
+                if (el.getName().equals("runtime-component-version")) {
+                    types.get(el.getAttribute("type")).add(el.getAttribute("version"));
+                }
+            }
+        }
+        return types.get(id);
     }
 
     public static Set<IRuntime> getRuntimes() {
         final Set<IRuntime> result = new LinkedHashSet<IRuntime>();
         for (org.eclipse.wst.server.core.IRuntime runtime : ServerCore.getRuntimes()) {
             final List<IRuntimeComponent> components = new ArrayList<IRuntimeComponent>();
-            for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.jst.server.core.runtimeFacetMappings")) {
+            for (IConfigurationElement el : elements("org.eclipse.jst.server.core.runtimeFacetMappings")) {
                 if (runtime.getRuntimeType().getId().equals(el.getAttribute("runtimeTypeId"))) {
                     final IRuntimeComponentVersion version = getRuntimeComponentType(el.getAttribute("runtime-component"))
                         .getVersion(el.getAttribute("version"));
@@ -77,7 +73,7 @@ public final class RuntimeManager {
                 }
 
                 public List<IRuntimeComponent> getRuntimeComponents() {
-                    return Collections.unmodifiableList(components);
+                    return components;
                 }
             });
         }
@@ -106,6 +102,18 @@ public final class RuntimeManager {
             this.id = id;
         }
 
+        void add(final String version) {
+            this.versions.put(version, new IRuntimeComponentVersion() {
+                public IRuntimeComponentType getRuntimeComponentType() {
+                    return ComponentType.this;
+                }
+
+                public String getVersionString() {
+                    return version;
+                }
+            });
+        }
+
         public String getId() {
             return this.id;
         }
@@ -119,26 +127,6 @@ public final class RuntimeManager {
                 throw new IllegalArgumentException(this.id + " has no version " + version);
             }
             return this.versions.get(version);
-        }
-    }
-
-    private static final class ComponentVersion implements IRuntimeComponentVersion {
-
-        private final IRuntimeComponentType type;
-
-        private final String version;
-
-        ComponentVersion(final IRuntimeComponentType type, final String version) {
-            this.type = type;
-            this.version = version;
-        }
-
-        public IRuntimeComponentType getRuntimeComponentType() {
-            return this.type;
-        }
-
-        public String getVersionString() {
-            return this.version;
         }
     }
 
