@@ -4,7 +4,6 @@
  */
 package org.eclipse.wst.server.core;
 
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface IRuntimeType {
@@ -18,6 +17,6 @@ public interface IRuntimeType {
     /**
      * @return A new, unsaved runtime of this type; a null id makes a unique one.
      */
-    IRuntimeWorkingCopy createRuntime(String id, IProgressMonitor monitor) throws CoreException;
+    IRuntimeWorkingCopy createRuntime(String id, IProgressMonitor monitor);
 
 }

@@ -5,7 +5,6 @@
 package org.eclipse.wst.server.core;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface IServerType {
@@ -22,6 +21,6 @@ public interface IServerType {
     /**
      * @return A new, unsaved server of this type on the runtime; a null id makes a unique one.
      */
-    IServerWorkingCopy createServer(String id, IFile file, IRuntime runtime, IProgressMonitor monitor) throws CoreException;
+    IServerWorkingCopy createServer(String id, IFile file, IRuntime runtime, IProgressMonitor monitor);
 
 }

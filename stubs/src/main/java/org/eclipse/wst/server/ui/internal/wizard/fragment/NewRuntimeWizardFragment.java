@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -66,15 +64,10 @@ public class NewRuntimeWizardFragment extends WizardFragment {
     }
 
     private void select(final IRuntimeType type, final IWizardHandle handle) {
-        try {
-            final IRuntimeWorkingCopy runtime = type.createRuntime(null, null);
-            ServerUtil.setRuntimeDefaultName(runtime);
-            getTaskModel().putObject(TaskModel.TASK_RUNTIME, runtime);
-            setComplete(true);
-        } catch (CoreException e) {
-            Platform.log(e.getStatus());
-            setComplete(false);
-        }
+        final IRuntimeWorkingCopy runtime = type.createRuntime(null, null);
+        ServerUtil.setRuntimeDefaultName(runtime);
+        getTaskModel().putObject(TaskModel.TASK_RUNTIME, runtime);
+        setComplete(true);
         updateChildFragments();
         handle.update();
     }

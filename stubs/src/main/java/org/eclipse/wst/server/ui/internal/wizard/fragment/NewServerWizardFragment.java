@@ -11,8 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -22,7 +20,6 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.IServerType;
-import org.eclipse.wst.server.core.IServerWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
 import org.eclipse.wst.server.core.ServerUtil;
 import org.eclipse.wst.server.core.TaskModel;
@@ -89,29 +86,19 @@ public class NewServerWizardFragment extends WizardFragment {
             }
         }
         if (this.runtimes.isEmpty()) {
-            try {
-                final IRuntimeWorkingCopy runtime = type.getRuntimeType().createRuntime(null, null);
-                ServerUtil.setRuntimeDefaultName(runtime);
-                this.runtimes.add(runtime);
-                runtimeCombo.add(runtime.getName() + " (new)");
-            } catch (CoreException e) {
-                Platform.log(e.getStatus());
-            }
+            final IRuntimeWorkingCopy runtime = type.getRuntimeType().createRuntime(null, null);
+            ServerUtil.setRuntimeDefaultName(runtime);
+            this.runtimes.add(runtime);
+            runtimeCombo.add(runtime.getName() + " (new)");
         }
         runtimeCombo.select(0);
         selectRuntime(this.runtimes.get(0), handle);
     }
 
     private void selectRuntime(final IRuntime runtime, final IWizardHandle handle) {
-        try {
-            final IServerWorkingCopy server = this.serverType.createServer(null, null, runtime, null);
-            getTaskModel().putObject(TaskModel.TASK_RUNTIME, runtime);
-            getTaskModel().putObject(TaskModel.TASK_SERVER, server);
-            setComplete(true);
-        } catch (CoreException e) {
-            Platform.log(e.getStatus());
-            setComplete(false);
-        }
+        getTaskModel().putObject(TaskModel.TASK_RUNTIME, runtime);
+        getTaskModel().putObject(TaskModel.TASK_SERVER, this.serverType.createServer(null, null, runtime, null));
+        setComplete(true);
         updateChildFragments();
         handle.update();
     }
