@@ -4,8 +4,16 @@
  */
 package org.eclipse.wst.common.project.facet.core;
 
+import java.util.Set;
+
+import org.eclipse.wst.common.project.facet.core.runtime.IRuntime;
+
 public interface IFacetedProject {
 
     boolean hasProjectFacet(IProjectFacet facet);
+
+    IRuntime getPrimaryRuntime();
+
+    Set<IRuntime> getTargetedRuntimes();
 
 }

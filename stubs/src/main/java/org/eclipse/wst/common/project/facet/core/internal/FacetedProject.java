@@ -5,8 +5,12 @@
 package org.eclipse.wst.common.project.facet.core.internal;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -16,6 +20,8 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.IProjectFacet;
+import org.eclipse.wst.common.project.facet.core.runtime.IRuntime;
+import org.eclipse.wst.common.project.facet.core.runtime.RuntimeManager;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -23,6 +29,8 @@ import org.w3c.dom.NodeList;
  * The file is
  * <pre>
  * &lt;faceted-project&gt;
+ *   &lt;runtime name="primary runtime"/&gt;
+ *   &lt;secondary-runtime name="another runtime"/&gt;
  *   &lt;installed facet="jst.web" version="2.5"/&gt;
  * &lt;/faceted-project&gt;
  * </pre>
@@ -32,6 +40,9 @@ public final class FacetedProject implements IFacetedProject {
     /** The installed facets' versions by facet id. */
     private final Map<String, String> installed = new LinkedHashMap<String, String>();
 
+    /** The names of the targeted runtimes, the primary first. */
+    private final List<String> runtimes = new ArrayList<String>();
+
     public FacetedProject(final IProject project) throws CoreException {
         try {
             final NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file(project))
@@ -39,6 +50,13 @@ public final class FacetedProject implements IFacetedProject {
             for (int i = 0; i < list.getLength(); i++) {
                 final Element el = (Element) list.item(i);
                 this.installed.put(el.getAttribute("facet"), el.getAttribute("version"));
+            }
+            final NodeList targets = list.item(0) == null ? null : list.item(0).getParentNode().getChildNodes();
+            for (int i = 0; targets != null && i < targets.getLength(); i++) {
+                final String tag = targets.item(i).getNodeName();
+                if (tag.equals("runtime") || tag.equals("secondary-runtime")) {
+                    this.runtimes.add(((Element) targets.item(i)).getAttribute("name"));
+                }
             }
         } catch (Exception e) {
             throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.wst.common.project.facet.core",
@@ -55,6 +73,34 @@ public final class FacetedProject implements IFacetedProject {
 
     public boolean hasProjectFacet(final IProjectFacet facet) {
         return this.installed.containsKey(facet.getId());
+    }
+
+    /**
+     * @return The runtime named by the <code>runtime</code> element, or null when there is none.
+     */
+    public IRuntime getPrimaryRuntime() {
+        for (IRuntime runtime : RuntimeManager.getRuntimes()) {
+            if (!this.runtimes.isEmpty() && runtime.getName().equals(this.runtimes.get(0))) {
+                return runtime;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return The existing runtimes of the <code>runtime</code> and <code>secondary-runtime</code>
+     *         elements.
+     */
+    public Set<IRuntime> getTargetedRuntimes() {
+        final Set<IRuntime> result = new LinkedHashSet<IRuntime>();
+        for (String name : this.runtimes) {
+            for (IRuntime runtime : RuntimeManager.getRuntimes()) {
+                if (runtime.getName().equals(name)) {
+                    result.add(runtime);
+                }
+            }
+        }
+        return result;
     }
 
 }

@@ -2,7 +2,8 @@
  * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.common.project.facet.core.runtime): the
  * runtime component types of the org.eclipse.wst.common.project.facet.core.runtimes extensions,
  * and the facet runtimes bridged from the server runtimes: each has the component that its
- * server runtime type maps to (org.eclipse.jst.server.core.runtimeFacetMappings).
+ * server runtime type maps to (org.eclipse.jst.server.core.runtimeFacetMappings). A facet runtime is
+ * known by its name.
  */
 package org.eclipse.wst.common.project.facet.core.runtime;
 
@@ -74,6 +75,16 @@ public final class RuntimeManager {
 
                 public List<IRuntimeComponent> getRuntimeComponents() {
                     return components;
+                }
+
+                @Override
+                public boolean equals(final Object obj) {
+                    return obj instanceof IRuntime && ((IRuntime) obj).getName().equals(getName());
+                }
+
+                @Override
+                public int hashCode() {
+                    return getName().hashCode();
                 }
             });
         }
