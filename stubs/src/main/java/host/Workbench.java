@@ -180,6 +180,8 @@ public final class Workbench implements IWorkbench {
             return dialog;
         case "library-provider":
             return LibraryProviderArea.open(args);
+        case "add-library":
+            return AddLibraryWizard.open(args);
         case "explorer":
             final Explorer explorer = new Explorer();
             this.window = explorer;

@@ -20,17 +20,27 @@ import org.w3c.dom.NodeList;
  * (<code>version.txt</code>), its patch profiles (the folders of <code>patch-profiles</code>), the
  * JDK it uses (<code>JAVA_HOME</code> of <code>common/bin/commEnv.sh</code>), its tools in
  * <code>common/bin</code> and the domains its configuration tool created
- * (<code>domain-registry.xml</code>).
+ * (<code>domain-registry.xml</code>), and the locations of its system libraries: the server
+ * libraries <code>server/lib</code> (the default) and, when the installation has them, the shared
+ * modules beside the WL home (<code>../modules</code>).
  */
 public final class WebLogicServerInstall {
 
     private final File home;
+
+    private final List<SystemLibrariesLocation> locations = new ArrayList<SystemLibrariesLocation>();
 
     /**
      * @param wlHome The WL home directory.
      */
     public WebLogicServerInstall(final File wlHome) {
         this.home = wlHome;
+        this.locations.add(new SystemLibrariesLocation(new File(wlHome, "server/lib"), //$NON-NLS-1$
+            "WL_SERVER_LIB", "WebLogic Server libraries")); //$NON-NLS-1$ //$NON-NLS-2$
+        final File modules = new File(wlHome.getAbsoluteFile().getParentFile(), "modules"); //$NON-NLS-1$
+        if (modules.isDirectory()) {
+            this.locations.add(new SystemLibrariesLocation(modules, "BEA_MODULES", "Shared modules")); //$NON-NLS-1$ //$NON-NLS-2$
+        }
     }
 
     public File getLocation() {
@@ -42,6 +52,32 @@ public final class WebLogicServerInstall {
      */
     public boolean isValid() {
         return getVersion() != null && new File(this.home, "server/lib/weblogic.jar").isFile(); //$NON-NLS-1$
+    }
+
+    /**
+     * @return The locations of the system libraries, the default first.
+     */
+    public List<SystemLibrariesLocation> getSystemLibrariesLocations() {
+        return Collections.unmodifiableList(this.locations);
+    }
+
+    /**
+     * @return The server libraries' location, the same on every call.
+     */
+    public SystemLibrariesLocation getDefaultSystemLibrariesLocation() {
+        return this.locations.get(0);
+    }
+
+    /**
+     * @return The location of the path variable, or null when none has it.
+     */
+    public SystemLibrariesLocation getSystemLibrariesLocation(final String pathVariable) {
+        for (SystemLibrariesLocation location : this.locations) {
+            if (location.getPathVariable().equals(pathVariable)) {
+                return location;
+            }
+        }
+        return null;
     }
 
     /**

@@ -7,6 +7,22 @@ import org.eclipse.core.runtime.IPath;
 
 public interface IClasspathEntry {
 
+    int CPE_LIBRARY = 1;
+
+    int CPE_PROJECT = 2;
+
+    int CPE_SOURCE = 3;
+
+    int CPE_VARIABLE = 4;
+
+    /** A classpath container: the path's first segment is the container's id. */
+    int CPE_CONTAINER = 5;
+
+    /**
+     * @return One of the <code>CPE_*</code> kinds.
+     */
+    int getEntryKind();
+
     IPath getPath();
 
     /**

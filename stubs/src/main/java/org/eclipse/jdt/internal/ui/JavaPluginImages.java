@@ -8,6 +8,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
 
 public final class JavaPluginImages {
 
+    public static final ImageDescriptor DESC_WIZBAN_ADD_LIBRARY = ImageDescriptor.getMissingImageDescriptor();
+
     public static final ImageDescriptor DESC_OBJS_SOURCE_ATTACH_ATTRIB = ImageDescriptor.getMissingImageDescriptor();
 
     public static final ImageDescriptor DESC_OBJS_JAVADOC_LOCATION_ATTRIB = ImageDescriptor.getMissingImageDescriptor();

@@ -24,6 +24,13 @@ public final class WtpProjectUtil {
         return hasFacet(project, "jst.web"); //$NON-NLS-1$
     }
 
+    /**
+     * @return Whether the project has the EAR facet, <code>jst.ear</code>.
+     */
+    public static boolean isEarProject(final IProject project) {
+        return hasFacet(project, "jst.ear"); //$NON-NLS-1$
+    }
+
     private static boolean hasFacet(final IProject project, final String facetId) {
         try {
             final IFacetedProject fproj = ProjectFacetsManager.create(project);
