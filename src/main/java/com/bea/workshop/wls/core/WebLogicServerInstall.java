@@ -28,19 +28,14 @@ public final class WebLogicServerInstall {
 
     private final File home;
 
-    private final List<SystemLibrariesLocation> locations = new ArrayList<SystemLibrariesLocation>();
+    /** The locations of the system libraries, made on first use. */
+    private List<SystemLibrariesLocation> locations;
 
     /**
      * @param wlHome The WL home directory.
      */
     public WebLogicServerInstall(final File wlHome) {
         this.home = wlHome;
-        this.locations.add(new SystemLibrariesLocation(new File(wlHome, "server/lib"), //$NON-NLS-1$
-            "WL_SERVER_LIB", "WebLogic Server libraries")); //$NON-NLS-1$ //$NON-NLS-2$
-        final File modules = new File(wlHome.getAbsoluteFile().getParentFile(), "modules"); //$NON-NLS-1$
-        if (modules.isDirectory()) {
-            this.locations.add(new SystemLibrariesLocation(modules, "BEA_MODULES", "Shared modules")); //$NON-NLS-1$ //$NON-NLS-2$
-        }
     }
 
     public File getLocation() {
@@ -57,7 +52,16 @@ public final class WebLogicServerInstall {
     /**
      * @return The locations of the system libraries, the default first.
      */
-    public List<SystemLibrariesLocation> getSystemLibrariesLocations() {
+    public synchronized List<SystemLibrariesLocation> getSystemLibrariesLocations() {
+        if (this.locations == null) {
+            this.locations = new ArrayList<SystemLibrariesLocation>();
+            this.locations.add(new SystemLibrariesLocation(new File(this.home, "server/lib"), //$NON-NLS-1$
+                "WL_SERVER_LIB", "WebLogic Server libraries")); //$NON-NLS-1$ //$NON-NLS-2$
+            final File modules = new File(this.home.getAbsoluteFile().getParentFile(), "modules"); //$NON-NLS-1$
+            if (modules.isDirectory()) {
+                this.locations.add(new SystemLibrariesLocation(modules, "BEA_MODULES", "Shared modules")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
         return Collections.unmodifiableList(this.locations);
     }
 
@@ -65,14 +69,14 @@ public final class WebLogicServerInstall {
      * @return The server libraries' location, the same on every call.
      */
     public SystemLibrariesLocation getDefaultSystemLibrariesLocation() {
-        return this.locations.get(0);
+        return getSystemLibrariesLocations().get(0);
     }
 
     /**
      * @return The location of the path variable, or null when none has it.
      */
     public SystemLibrariesLocation getSystemLibrariesLocation(final String pathVariable) {
-        for (SystemLibrariesLocation location : this.locations) {
+        for (SystemLibrariesLocation location : getSystemLibrariesLocations()) {
             if (location.getPathVariable().equals(pathVariable)) {
                 return location;
             }

@@ -76,7 +76,7 @@ class SystemLibrariesContainerPageTest {
         // a project without a WebLogic runtime gets the message alone
         shell = addLibrary(workbench, "WebLogic System Libraries", "web2").getShell();
         assertTrue(Gui.all(shell, Tree.class).isEmpty());
-        final String message = "WebLogic system libraries can only be used with a project that targets a WebLogic Server runtime.";
+        final String message = "This project does not target a WebLogic Server runtime.";
         assertTrue(Gui.all(shell, Label.class).stream().anyMatch(l -> l.getText().equals(message)));
         assertFalse(Gui.button(shell, "Finish").isEnabled());
     }
