@@ -194,6 +194,8 @@ public final class Workbench implements IWorkbench {
             return openWizard(ServerUIPlugin.createNewRuntimeWizard());
         case "new-server":
             return openWizard(ServerUIPlugin.createNewServerWizard());
+        case "export":
+            return Export.open(this, args[0], args[1]);
         default:
             throw new IllegalArgumentException("Unknown gesture: " + gesture);
         }

@@ -3,7 +3,11 @@
  */
 package org.eclipse.ui;
 
+import org.eclipse.swt.widgets.Shell;
+
 public interface IWorkbenchWindow {
+
+    Shell getShell();
 
     IWorkbenchPage getActivePage();
 

@@ -1,5 +1,10 @@
 package com.bea.workshop.wls.core;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.wst.common.project.facet.core.IFacetedProject;
+import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+import org.eclipse.wst.common.project.facet.core.runtime.IRuntimeComponent;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IServer;
 
@@ -24,6 +29,28 @@ public final class WebLogicServerUtil {
     public static boolean isWebLogicServer(final IServer server) {
         return server.getServerType() != null
             && server.getServerType().getId().startsWith(SERVER_TYPE_PREFIX);
+    }
+
+    /**
+     * @return Whether one of the project's targeted facet runtimes has the WebLogic Server
+     *         component; false for a project without facets.
+     */
+    public static boolean isTargetedToWeblogicRuntime(final IProject project) {
+        try {
+            final IFacetedProject fproj = ProjectFacetsManager.create(project);
+            if (fproj != null) {
+                for (org.eclipse.wst.common.project.facet.core.runtime.IRuntime runtime : fproj.getTargetedRuntimes()) {
+                    for (IRuntimeComponent component : runtime.getRuntimeComponents()) {
+                        if (component.getRuntimeComponentType().getId().equals(WlsRuntimeComponentType.ID)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        } catch (CoreException e) {
+            // a project whose facets cannot be read targets nothing
+        }
+        return false;
     }
 
     public static boolean isWebLogicRuntime(final IRuntime runtime) {

@@ -4,9 +4,11 @@ import com.bea.workshop.wls.core.WebLogicServerInstall;
 import com.bea.workshop.wls.core.WlsRuntimeComponentType;
 import com.bea.workshop.wls.core.server.CorePlugin;
 import com.bea.workshop.wls.core.server.IExternalProcess;
+import com.bea.workshop.wls.core.server.IJspCompiler;
 import com.bea.workshop.wls.core.server.IWeblogicDomainConfigurator;
 import com.bea.workshop.wls.core.server.IWeblogicDomainUpgrade;
 import com.bea.workshop.wls.core.server.IWeblogicServerRuntimeWorkingCopy;
+import com.bea.workshop.wls.core.server.IWlsDeployRuntime;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +28,8 @@ import org.eclipse.wst.server.core.model.RuntimeDelegate;
  * The runtime delegate of the WebLogic runtime types. The patch profile and the JRE are kept as
  * the runtime attributes <code>patch-profile</code> and <code>vm-entry</code>.
  */
-public final class WeblogicServerRuntime extends RuntimeDelegate implements IWeblogicServerRuntimeWorkingCopy {
+public final class WeblogicServerRuntime extends RuntimeDelegate implements IWeblogicServerRuntimeWorkingCopy,
+    IWlsDeployRuntime {
 
     private static final String ATTR_PATCH_PROFILE = "patch-profile"; //$NON-NLS-1$
 
@@ -104,6 +107,10 @@ public final class WeblogicServerRuntime extends RuntimeDelegate implements IWeb
     public IWeblogicDomainUpgrade createDomainUpgrade(final IProgressMonitor monitor) throws CoreException {
         checkValid();
         return new DomainTool(getInstall(), DomainTool.UPGRADE, false);
+    }
+
+    public IJspCompiler getJspCompiler() {
+        return getInstall().isValid() ? new JspCompiler(this) : null;
     }
 
     private void checkValid() throws CoreException {

@@ -24,6 +24,27 @@ public final class WtpProjectUtil {
         return hasFacet(project, "jst.web"); //$NON-NLS-1$
     }
 
+    /**
+     * @return Whether the project has the EAR facet, <code>jst.ear</code>.
+     */
+    public static boolean isEarProject(final IProject project) {
+        return hasFacet(project, "jst.ear"); //$NON-NLS-1$
+    }
+
+    /**
+     * @return Whether the project has the EJB module facet, <code>jst.ejb</code>.
+     */
+    public static boolean isEjbProject(final IProject project) {
+        return hasFacet(project, "jst.ejb"); //$NON-NLS-1$
+    }
+
+    /**
+     * @return Whether the project has the utility module facet, <code>jst.utility</code>.
+     */
+    public static boolean isUtilityProject(final IProject project) {
+        return hasFacet(project, "jst.utility"); //$NON-NLS-1$
+    }
+
     private static boolean hasFacet(final IProject project, final String facetId) {
         try {
             final IFacetedProject fproj = ProjectFacetsManager.create(project);

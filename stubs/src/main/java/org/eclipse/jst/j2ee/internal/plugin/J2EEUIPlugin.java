@@ -5,6 +5,7 @@
  */
 package org.eclipse.jst.j2ee.internal.plugin;
 
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class J2EEUIPlugin extends AbstractUIPlugin {
@@ -19,6 +20,13 @@ public class J2EEUIPlugin extends AbstractUIPlugin {
 
     public static J2EEUIPlugin getDefault() {
         return plugin;
+    }
+
+    /**
+     * @return The image of the key; the host's images are not at hand, so the missing image.
+     */
+    public ImageDescriptor getImageDescriptor(final String key) {
+        return ImageDescriptor.getMissingImageDescriptor();
     }
 
 }

@@ -12,6 +12,11 @@ public interface IFacetedProject {
 
     boolean hasProjectFacet(IProjectFacet facet);
 
+    /**
+     * @return The installed facets' versions.
+     */
+    Set<IProjectFacetVersion> getProjectFacets();
+
     IRuntime getPrimaryRuntime();
 
     Set<IRuntime> getTargetedRuntimes();

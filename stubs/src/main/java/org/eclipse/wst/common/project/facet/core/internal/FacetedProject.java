@@ -20,6 +20,8 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.IProjectFacet;
+import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
+import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.common.project.facet.core.runtime.IRuntime;
 import org.eclipse.wst.common.project.facet.core.runtime.RuntimeManager;
 import org.w3c.dom.Element;
@@ -73,6 +75,22 @@ public final class FacetedProject implements IFacetedProject {
 
     public boolean hasProjectFacet(final IProjectFacet facet) {
         return this.installed.containsKey(facet.getId());
+    }
+
+    public Set<IProjectFacetVersion> getProjectFacets() {
+        final Set<IProjectFacetVersion> result = new LinkedHashSet<IProjectFacetVersion>();
+        for (Map.Entry<String, String> facet : this.installed.entrySet()) {
+            result.add(new IProjectFacetVersion() {
+                public IProjectFacet getProjectFacet() {
+                    return ProjectFacetsManager.getProjectFacet(facet.getKey());
+                }
+
+                public String getVersionString() {
+                    return facet.getValue();
+                }
+            });
+        }
+        return result;
     }
 
     /**

@@ -6,7 +6,12 @@ package org.eclipse.wst.common.project.facet.core.runtime;
 
 import java.util.List;
 
-public interface IRuntime {
+import org.eclipse.core.runtime.IAdaptable;
+
+/**
+ * It adapts to what its server runtime adapts to.
+ */
+public interface IRuntime extends IAdaptable {
 
     String getName();
 

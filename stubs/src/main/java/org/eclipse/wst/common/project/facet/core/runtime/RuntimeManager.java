@@ -77,6 +77,10 @@ public final class RuntimeManager {
                     return components;
                 }
 
+                public <T> T getAdapter(final Class<T> adapter) {
+                    return adapter.cast(runtime.loadAdapter(adapter, null));
+                }
+
                 @Override
                 public boolean equals(final Object obj) {
                     return obj instanceof IRuntime && ((IRuntime) obj).getName().equals(getName());
