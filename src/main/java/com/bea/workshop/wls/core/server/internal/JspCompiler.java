@@ -75,15 +75,15 @@ final class JspCompiler implements IJspCompiler {
     }
 
     /**
-     * @return The runtime's JRE: the installation's own when the VM entry is empty, the workspace
-     *         default for the bare JRE container, else the installed JRE it names.
+     * @return The runtime's JRE: the installation's own when the VM entry is empty, the installed
+     *         JRE that a full entry names, else the workspace default.
      */
     private File getJavaHome() {
         final IPath entry = this.runtime.getVMEntry();
-        if (entry == null || entry.isEmpty()) {
+        if ((entry == null || entry.isEmpty()) && this.runtime.getInstallationDefaultVMPath() != null) {
             return new File(this.runtime.getInstallationDefaultVMPath());
         }
-        if (entry.segmentCount() == 3) {
+        if (entry != null && entry.segmentCount() == 3) {
             for (IVMInstallType type : JavaRuntime.getVMInstallTypes()) {
                 final IVMInstall vm = type.getId().equals(entry.segment(1)) ? type.findVMInstall(entry.segment(2)) : null;
                 if (vm != null) {
