@@ -194,6 +194,15 @@ public final class Workbench implements IWorkbench {
             return openWizard(ServerUIPlugin.createNewRuntimeWizard());
         case "new-server":
             return openWizard(ServerUIPlugin.createNewServerWizard());
+        case "open-server":
+            final ServerEditor editor = new ServerEditor(args[0]);
+            this.window = editor;
+            editor.open();
+            return editor;
+        case "start-server":
+        case "stop-server":
+            ServerEditor.startOrStop(gesture.equals("start-server"), args[0]);
+            return null;
         default:
             throw new IllegalArgumentException("Unknown gesture: " + gesture);
         }

@@ -27,6 +27,8 @@ public final class CorePlugin {
      */
     private static final Set<String> KNOWN_DOMAINS = new LinkedHashSet<String>();
 
+    private static final LevelLog LEVEL_LOG = new LevelLog();
+
     static {
         WlsRuntimeSpy.start();
     }
@@ -47,6 +49,13 @@ public final class CorePlugin {
 
     public static void log(final IStatus status) {
         Platform.log(status);
+    }
+
+    /**
+     * @return The core's debug log.
+     */
+    public static LevelLog getLevelLog() {
+        return LEVEL_LOG;
     }
 
     /**
@@ -72,6 +81,22 @@ public final class CorePlugin {
      */
     public static String getScriptExtension() {
         return IS_WINDOWS ? "cmd" : "sh"; //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    /**
+     * A log of messages by level. Debug messages go to the workspace log only when the system
+     * property <code>com.bea.workshop.wls.core.debug</code> is <code>true</code>.
+     */
+    public static final class LevelLog {
+
+        private LevelLog() {
+        }
+
+        public void logDebug(final String msg) {
+            if (Boolean.getBoolean(PLUGIN_ID + ".debug")) { //$NON-NLS-1$
+                log(new Status(IStatus.INFO, PLUGIN_ID, msg));
+            }
+        }
     }
 
 }

@@ -18,12 +18,27 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 /**
- * Writes go to the file system and are reported to the workspace's listeners.
+ * Writes go to the file system and are reported to the workspace's listeners. A linked file's
+ * location is the one its project's .project file gives.
  */
 public final class File extends Resource implements IFile {
 
     public File(final IPath path) {
         super(path);
+    }
+
+    @Override
+    public IPath getLocation() {
+        final IPath link = this.path.segmentCount() > 1 ? new Project(this.path.segment(0)).linkLocation(this.path.removeFirstSegments(1)) : null;
+        return link == null ? super.getLocation() : link;
+    }
+
+    public void createLink(final IPath localLocation, final int updateFlags, final IProgressMonitor monitor) throws CoreException {
+        if (exists()) {
+            throw error("Resource " + this.path + " already exists.", null);
+        }
+        new Project(this.path.segment(0)).addLink(this.path.removeFirstSegments(1), localLocation);
+        ((Workspace) ResourcesPlugin.getWorkspace()).changed(this.path, IResourceDelta.ADDED);
     }
 
     public void create(final InputStream source, final boolean force, final IProgressMonitor monitor) throws CoreException {

@@ -10,15 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
@@ -79,6 +85,47 @@ public final class Project extends Resource.Container implements IProject {
             throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", "Cannot read the .project file of " + getName(), e));
         }
         return result.toArray(new IProject[result.size()]);
+    }
+
+    /**
+     * @return The file-system location of the linked resource at the project-relative path, from
+     *         the <code>&lt;linkedResources&gt;</code> of the .project file, or null.
+     */
+    IPath linkLocation(final IPath relative) {
+        if (exists()) {
+            try {
+                final NodeList links = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(descriptionFile())
+                    .getElementsByTagName("link");
+                for (int i = 0; i < links.getLength(); i++) {
+                    final Element link = (Element) links.item(i);
+                    if (link.getElementsByTagName("name").item(0).getTextContent().trim().equals(relative.toString())) {
+                        return new Path(link.getElementsByTagName("location").item(0).getTextContent().trim());
+                    }
+                }
+            } catch (Exception e) {
+                // no links
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a link of a file (type 1) at the project-relative path to the .project file.
+     */
+    void addLink(final IPath relative, final IPath location) throws CoreException {
+        try {
+            final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(descriptionFile());
+            final NodeList found = doc.getElementsByTagName("linkedResources");
+            final Element links = found.getLength() > 0 ? (Element) found.item(0)
+                : (Element) doc.getDocumentElement().appendChild(doc.createElement("linkedResources"));
+            final Element link = (Element) links.appendChild(doc.createElement("link"));
+            link.appendChild(doc.createElement("name")).setTextContent(relative.toString());
+            link.appendChild(doc.createElement("type")).setTextContent("1");
+            link.appendChild(doc.createElement("location")).setTextContent(location.toString());
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(descriptionFile()));
+        } catch (Exception e) {
+            throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", "Cannot link " + relative + " in " + getName(), e));
+        }
     }
 
     private java.io.File descriptionFile() {

@@ -3,6 +3,7 @@
  */
 package org.eclipse.wst.server.core;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -17,6 +18,8 @@ public interface IServer extends IAdaptable {
     int STATE_STOPPING = 3;
 
     int STATE_STOPPED = 4;
+
+    int PUBLISH_STATE_FULL = 3;
 
     String getId();
 
@@ -35,6 +38,28 @@ public interface IServer extends IAdaptable {
     IRuntime getRuntime();
 
     int getServerState();
+
+    /**
+     * @return The modules (projects) added to the server, kept in its attribute <code>modules</code>
+     *         as names separated by commas.
+     */
+    IModule[] getModules();
+
+    void addServerListener(IServerListener listener);
+
+    void removeServerListener(IServerListener listener);
+
+    /**
+     * Starts the server through its behaviour, without waiting; listeners hear of its states.
+     *
+     * @throws CoreException when the server cannot be started
+     */
+    void start(String launchMode, IProgressMonitor monitor) throws CoreException;
+
+    /**
+     * Stops the server through its behaviour, without waiting; listeners hear of its states.
+     */
+    void stop(boolean force);
 
     IServerWorkingCopy createWorkingCopy();
 

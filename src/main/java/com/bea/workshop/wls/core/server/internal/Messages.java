@@ -39,6 +39,8 @@ public final class Messages extends NLS {
 
     public static String toolFailed;
 
+    public static String startFailed;
+
     static {
         NLS.initializeMessages(BUNDLE_NAME, Messages.class);
     }

@@ -298,10 +298,10 @@ public class J2EEModulesEditorSection extends ServerEditorSection {
 			public void serverChanged(final ServerEvent event) {
 				// Only state changes of this server are handled. STARTING and STOPPING are
 				// skipped, so the list reloads on any other state, such as started or stopped.
-				if (event.getKind() != ServerEvent.SERVER_CHANGE) {
+				if ((event.getKind() & ServerEvent.SERVER_CHANGE) == 0) {
 					return;
 				}
-				if ( event.getServer() != server ) {
+				if ( event.getServer() != server.getOriginal() ) {
 					return;
 				}
 				if (event.getState() != IServer.STATE_STARTING && event.getState() != IServer.STATE_STOPPING) {

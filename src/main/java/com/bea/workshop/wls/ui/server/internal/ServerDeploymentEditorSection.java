@@ -410,7 +410,7 @@ public class ServerDeploymentEditorSection extends ServerEditorSection {
 		protected boolean oldValue;
 	
 		public void execute() {
-			oldValue = swc.getAttribute("start_with_debug", true);
+			oldValue = swc.getAttribute("start_with_debug", false);
 			swc.setAttribute("start_with_debug", value);
 		}
 
@@ -436,7 +436,7 @@ public class ServerDeploymentEditorSection extends ServerEditorSection {
 		protected boolean oldValue;
 	
 		public void execute() {
-			oldValue = swc.getAttribute("LAUNCH_BROWSER_AFTER_START", true);
+			oldValue = swc.getAttribute("LAUNCH_BROWSER_AFTER_START", false);
 			swc.setAttribute("LAUNCH_BROWSER_AFTER_START", value);
 		}
 
@@ -462,7 +462,7 @@ public class ServerDeploymentEditorSection extends ServerEditorSection {
 		protected boolean oldValue;
 	
 		public void execute() {
-			oldValue = swc.getAttribute("IGNORE_COMPILER_ERRORS", true);
+			oldValue = swc.getAttribute("IGNORE_COMPILER_ERRORS", false);
 			swc.setAttribute("IGNORE_COMPILER_ERRORS", value);
 		}
 

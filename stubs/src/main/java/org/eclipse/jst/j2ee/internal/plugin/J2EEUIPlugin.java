@@ -5,6 +5,8 @@
  */
 package org.eclipse.jst.j2ee.internal.plugin;
 
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class J2EEUIPlugin extends AbstractUIPlugin {
@@ -19,6 +21,17 @@ public class J2EEUIPlugin extends AbstractUIPlugin {
 
     public static J2EEUIPlugin getDefault() {
         return plugin;
+    }
+
+    /**
+     * @return The plug-in's image of that key; the host has no image files, so each is the
+     *         missing-image picture.
+     */
+    public Image getImage(final String key) {
+        if (getImageRegistry().getDescriptor(key) == null) {
+            getImageRegistry().put(key, ImageDescriptor.getMissingImageDescriptor());
+        }
+        return getImageRegistry().get(key);
     }
 
 }

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.UUID;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.wst.server.core.IRuntime;
@@ -15,6 +16,7 @@ import org.eclipse.wst.server.core.IRuntimeType;
 import org.eclipse.wst.server.core.IServerType;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
+import org.eclipse.wst.server.core.model.ServerBehaviourDelegate;
 import org.eclipse.wst.server.core.model.ServerDelegate;
 
 public final class ServerType implements IServerType {
@@ -49,6 +51,18 @@ public final class ServerType implements IServerType {
 
     ServerDelegate createDelegate() {
         return Base.create(this.element, ServerDelegate.class);
+    }
+
+    /**
+     * @return A new delegate of the type's behaviourClass, or null when it names none.
+     */
+    ServerBehaviourDelegate createBehaviourDelegate() {
+        try {
+            return this.element.getAttribute("behaviourClass") == null ? null
+                : (ServerBehaviourDelegate) this.element.createExecutableExtension("behaviourClass");
+        } catch (CoreException e) {
+            throw new IllegalStateException(e.getStatus().getMessage(), e);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.server.core.internal): an editable copy
- * of a server, with a delegate of its own. Its runtime may be a runtime working copy.
+ * of a server, with a delegate of its own; its behaviour is its original's. Its runtime may be a
+ * runtime working copy. Saving it tells the original's listeners.
  */
 package org.eclipse.wst.server.core.internal;
 
@@ -11,6 +12,8 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
+import org.eclipse.wst.server.core.ServerEvent;
+import org.eclipse.wst.server.core.model.ServerBehaviourDelegate;
 
 public class ServerWorkingCopy extends Server implements IServerWorkingCopy {
 
@@ -38,12 +41,18 @@ public class ServerWorkingCopy extends Server implements IServerWorkingCopy {
         setAttribute("runtime-id", theRuntime == null ? null : theRuntime.getId());
     }
 
+    @Override
+    public ServerBehaviourDelegate getBehaviourDelegate(final IProgressMonitor monitor) {
+        return this.original == null ? null : this.original.getBehaviourDelegate(monitor);
+    }
+
     public IServer getOriginal() {
         return this.original;
     }
 
     public IServer save(final boolean force, final IProgressMonitor monitor) throws CoreException {
         this.original = ResourceManager.getInstance().saveServer(this, this.original);
+        this.original.fireServerEvent(ServerEvent.SERVER_CHANGE);
         return this.original;
     }
 

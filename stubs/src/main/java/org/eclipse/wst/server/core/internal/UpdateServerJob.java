@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.server.core.internal): finds out a
- * server's real state in the background.
+ * server's real state in the background, by asking its behaviour delegate.
  */
 package org.eclipse.wst.server.core.internal;
 
@@ -9,6 +9,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.model.ServerBehaviourDelegate;
 
 public class UpdateServerJob extends Job {
 
@@ -21,6 +22,10 @@ public class UpdateServerJob extends Job {
 
     @Override
     protected IStatus run(final IProgressMonitor monitor) {
+        final ServerBehaviourDelegate behaviour = ((Server) this.server).getBehaviourDelegate(monitor);
+        if (behaviour != null) {
+            behaviour.initialize(monitor);
+        }
         return Status.OK_STATUS;
     }
 
