@@ -1,0 +1,55 @@
+package com.bea.workshop.wls.ui.server.internal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+
+import com.bea.workshop.wls.core.server.ServerInfo;
+
+import host.Gui;
+import host.ServerEditor;
+import host.WlsFixture;
+import host.Workbench;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.wst.server.core.IServer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class J2EEModulesEditorSectionTest {
+
+    @Test
+    void listsTheDeployedModulesOnceStartedAndUndeploys(@TempDir final File ws, @TempDir final File tmp) throws Exception {
+        final File domain = WlsFixture.server(ws, tmp, "wls");
+        new File(tmp, "web/WEB-INF").mkdirs();
+        new File(tmp, "shop/META-INF").mkdirs();
+        new File(tmp, "shop/META-INF/application.xml").createNewFile();
+        Workbench.start(ws);
+        try {
+            assertEquals(IServer.STATE_STARTED, ServerEditor.startOrStop(true, "wls"));
+            final String admin = "t3://localhost:" + ServerInfo.read(domain).getPortNumber();
+            assertEquals(0, WlsFixture.tool("weblogic.Deployer", "-adminurl", admin, "-deploy", "-source", tmp + "/web"));
+            assertEquals(0, WlsFixture.tool("weblogic.Deployer", "-adminurl", admin, "-deploy", "-source", tmp + "/shop"));
+            assertEquals(IServer.STATE_STOPPED, ServerEditor.startOrStop(false, "wls"));
+
+            final Shell shell = Workbench.getInstance().open("open-server", "wls").getShell();
+            final Tree tree = Gui.all(shell, Tree.class).get(0);
+            assertEquals(0, tree.getItemCount());
+            assertEquals(IServer.STATE_STARTED, ServerEditor.startOrStop(true, "wls"));
+            WlsFixture.waitFor(() -> Gui.tree(tree.getItems()).equals("[wls[web, shop]]"));
+
+            tree.setSelection(tree.getItem(0).getItem(0));
+            tree.notifyListeners(SWT.Selection, new Event());
+            Gui.flush();
+            Gui.click(Gui.button(shell, "Undeploy"));
+            WlsFixture.waitFor(() -> Gui.tree(tree.getItems()).equals("[wls[shop]]"));
+            assertEquals(1, WlsFixture.tool("weblogic.Deployer", "-adminurl", admin, "-undeploy", "-name", "web"));
+        } finally {
+            assertEquals(IServer.STATE_STOPPED, ServerEditor.startOrStop(false, "wls"));
+        }
+    }
+
+}
