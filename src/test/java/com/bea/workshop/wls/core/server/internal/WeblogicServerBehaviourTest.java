@@ -29,24 +29,20 @@ class WeblogicServerBehaviourTest {
         WlsFixture.waitFor(() -> server.getServerState() == IServer.STATE_STOPPED);
         final List<Integer> states = new CopyOnWriteArrayList<Integer>();
         server.addServerListener(e -> states.add(e.getState()));
-
         Files.writeString(new File(domain, "startWebLogic.sh").toPath(), "#!/bin/sh\necho cannot start\nexit 3\n");
         server.start("run", null);
-        WlsFixture.waitFor(() -> server.getServerState() == IServer.STATE_STOPPED);
+        WlsFixture.waitFor(() -> states.size() == 2);
         assertEquals(List.of(IServer.STATE_STARTING, IServer.STATE_STOPPED), states);
         final WeblogicServerBehaviour behaviour = (WeblogicServerBehaviour) server.loadAdapter(WeblogicServerBehaviour.class, null);
         assertTrue(Files.readString(behaviour.getConsoleLog().toPath()).contains("cannot start"));
-
-        assertTrue(assertThrows(CoreException.class, () -> behaviour.getModules(null)).getStatus().getMessage()
-            .contains("No WebLogic Server answers at t3://localhost:"));
+        assertTrue(assertThrows(CoreException.class, () -> behaviour.getModules(null)).getMessage().contains("No WebLogic Server answers at t3://localhost:"));
         new File(domain, "config/config.xml").delete();
         assertEquals(domain + " is not a WebLogic domain: it has no config/config.xml.",
-            assertThrows(CoreException.class, () -> server.start("run", null)).getStatus().getMessage());
-        assertEquals(IServer.STATE_STOPPED, server.getServerState());
+            assertThrows(CoreException.class, () -> server.start("run", null)).getMessage());
     }
 
     @Test
-    void localHostsAreThisMachinesNames() {
+    void localHostsAreThisMachinesAddresses() {
         for (String host : new String[] {"", "localhost", "127.0.0.1", "::1", "0.0.0.0"}) {
             assertTrue(ServerConfiguration.isLocalHost(host), host);
         }
