@@ -198,6 +198,15 @@ public final class Workbench implements IWorkbench {
             return openWizard(ServerUIPlugin.createNewServerWizard());
         case "export":
             return Export.open(this, args[0], args[1]);
+        case "open-server":
+            final ServerEditor editor = new ServerEditor(args[0]);
+            this.window = editor;
+            editor.open();
+            return editor;
+        case "start-server":
+        case "stop-server":
+            ServerEditor.startOrStop(gesture.equals("start-server"), args[0]);
+            return null;
         default:
             throw new IllegalArgumentException("Unknown gesture: " + gesture);
         }
