@@ -187,6 +187,11 @@ public final class Workbench implements IWorkbench {
             this.window = explorer;
             explorer.open();
             return explorer;
+        case "problems":
+            final Problems problems = new Problems();
+            this.window = problems;
+            problems.open();
+            return problems;
         case "upgrade":
             for (IWorkspaceUpgradeParticipant p : WorkspaceUpgrade.run(new NullProgressMonitor())) {
                 System.out.println("Upgraded: " + p.getClass().getName());

@@ -3,6 +3,7 @@
  */
 package org.eclipse.core.resources;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 
@@ -13,6 +14,11 @@ import org.eclipse.core.runtime.jobs.ISchedulingRule;
 public interface IResource extends ISchedulingRule {
 
     int NONE = 0;
+
+    /** Depths of {@link #findMarkers}: the resource, also its members, also theirs and so on. */
+    int DEPTH_ZERO = 0;
+    int DEPTH_ONE = 1;
+    int DEPTH_INFINITE = 2;
 
     String getName();
 
@@ -29,5 +35,18 @@ public interface IResource extends ISchedulingRule {
     boolean exists();
 
     IProject getProject();
+
+    /**
+     * @return A new marker of the type on this resource, without attributes.
+     */
+    IMarker createMarker(String type) throws CoreException;
+
+    /**
+     * @param type The marker type, or null for every type.
+     * @param includeSubtypes Whether markers of its subtypes count too; the stand-in knows no
+     *            subtypes.
+     * @return The markers on this resource and, to the depth, on its members.
+     */
+    IMarker[] findMarkers(String type, boolean includeSubtypes, int depth) throws CoreException;
 
 }

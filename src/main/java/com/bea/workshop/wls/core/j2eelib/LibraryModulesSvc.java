@@ -4,6 +4,7 @@ import com.bea.workshop.wls.core.descriptors.DescriptorFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -11,12 +12,16 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
 
 /**
  * The shared library modules service: the workspace's registry of library modules, kept in the
  * core plug-in's state folder <code>&lt;workspace&gt;/.metadata/.plugins/com.bea.workshop.wls.core</code>,
  * and the library references of a project's WebLogic descriptor (see
- * {@link DescriptorFactory#getDescriptorForWrite(IProject)}). References match by name alone.
+ * {@link DescriptorFactory#getDescriptorForWrite(IProject)}) or of its build path (its
+ * {@link LibraryModuleContainer} entries). References match by name alone.
  */
 public final class LibraryModulesSvc {
 
@@ -103,6 +108,76 @@ public final class LibraryModulesSvc {
      */
     public static void removeLibraryModuleRef(final IProject project, final LibraryModuleRef ref) throws CoreException {
         DescriptorFactory.getDescriptorForWrite(project).removeLibraryRef(ref.getName());
+    }
+
+    /**
+     * Adds the reference to the project's WebLogic descriptor alone, as
+     * {@link #addLibraryModuleRef(IProject, LibraryModuleRef, String[])} does.
+     */
+    public static void addToDescriptor(final IProject project, final LibraryModuleRef ref, final String[] modules)
+        throws CoreException {
+        addLibraryModuleRef(project, ref, modules);
+    }
+
+    /**
+     * Replaces the descriptor's reference of the old name with the new one, as
+     * {@link #updateLibraryModuleRef(IProject, String, LibraryModuleRef)} does.
+     */
+    public static void updateInDescriptor(final IProject project, final String oldName, final LibraryModuleRef newRef)
+        throws CoreException {
+        updateLibraryModuleRef(project, oldName, newRef);
+    }
+
+    /**
+     * Removes the descriptor's references of the name, whatever their versions.
+     */
+    public static void removeFromDescriptor(final IProject project, final String libraryName) throws CoreException {
+        DescriptorFactory.getDescriptorForWrite(project).removeLibraryRef(libraryName);
+    }
+
+    /**
+     * Removes the project's build path entries of the library's container, whatever their
+     * versions; the other entries stay as they are.
+     */
+    public static void removeFromClasspath(final IProject project, final String libraryName) throws CoreException {
+        final List<IClasspathEntry> entries = new ArrayList<IClasspathEntry>();
+        final IJavaProject jproj = JavaCore.create(project);
+        for (IClasspathEntry entry : jproj.getRawClasspath()) {
+            if (!libraryName.equals(libraryName(entry))) {
+                entries.add(entry);
+            }
+        }
+        jproj.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), null);
+    }
+
+    /**
+     * Replaces the project's first build path entry of the old library name with the container
+     * entry of the new reference, in its place.
+     *
+     * @throws CoreException When no entry is of the old name.
+     */
+    public static void updateInClasspath(final IProject project, final String oldName, final LibraryModuleRef newRef)
+        throws CoreException {
+        final IJavaProject jproj = JavaCore.create(project);
+        final IClasspathEntry[] entries = jproj.getRawClasspath();
+        for (int i = 0; i < entries.length; i++) {
+            if (oldName.equals(libraryName(entries[i]))) {
+                entries[i] = JavaCore.newContainerEntry(LibraryModuleContainer.convert(newRef));
+                jproj.setRawClasspath(entries, null);
+                return;
+            }
+        }
+        throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, "No library reference " + oldName //$NON-NLS-1$
+            + " on the build path of " + project.getName())); //$NON-NLS-1$
+    }
+
+    /**
+     * @return The library name of a library module container entry, or null for another entry.
+     */
+    private static String libraryName(final IClasspathEntry entry) {
+        return entry.getEntryKind() == IClasspathEntry.CPE_CONTAINER
+            && entry.getPath().segment(0).equals(LibraryModuleContainer.CONTAINER_ID)
+            ? LibraryModuleContainer.convert(entry.getPath()).getName() : null;
     }
 
 }

@@ -6,9 +6,11 @@ package org.eclipse.core.internal.resources;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 
@@ -41,6 +43,14 @@ public abstract class Resource implements IResource {
 
     public IProject getProject() {
         return this.path.segmentCount() == 0 ? null : new Project(this.path.segment(0));
+    }
+
+    public IMarker createMarker(final String type) throws CoreException {
+        return Marker.create(this, type);
+    }
+
+    public IMarker[] findMarkers(final String type, final boolean includeSubtypes, final int depth) throws CoreException {
+        return Marker.find(this.path, type, depth);
     }
 
     public boolean contains(final ISchedulingRule rule) {

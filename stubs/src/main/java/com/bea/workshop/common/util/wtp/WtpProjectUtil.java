@@ -1,12 +1,28 @@
 /*
- * Replacement for the maker's common library: the kinds of WTP module projects.
+ * Replacement for the maker's common library: the kinds of WTP module projects, and adding a
+ * project to an EAR or a web application.
  */
 package com.bea.workshop.common.util.wtp;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.function.Predicate;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * A project's module kind is the WTP facet installed on it. A closed, missing or unfaceted
@@ -43,6 +59,70 @@ public final class WtpProjectUtil {
      */
     public static boolean isUtilityProject(final IProject project) {
         return hasFacet(project, "jst.utility"); //$NON-NLS-1$
+    }
+
+    /**
+     * @return A filter of the projects that {@link #isEarProject(IProject)} accepts.
+     */
+    public static Predicate<IProject> createEarProjectFilter() {
+        return WtpProjectUtil::isEarProject;
+    }
+
+    /**
+     * @return A filter of the projects that {@link #isDynamicWebProject(IProject)} accepts.
+     */
+    public static Predicate<IProject> createDynamicWebProjectFilter() {
+        return WtpProjectUtil::isDynamicWebProject;
+    }
+
+    /**
+     * Makes the module project a module of the EAR, a WAR for a web project and a JAR otherwise.
+     */
+    public static void addProjectToEar(final IProject ear, final IProject module) throws CoreException {
+        addReference(ear, module, "/", module.getName() + (isDynamicWebProject(module) ? ".war" : ".jar")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    }
+
+    /**
+     * Makes the module project a library JAR of the web application, in its WEB-INF/lib.
+     */
+    public static void addProjectToWebApp(final IProject web, final IProject module) throws CoreException {
+        addReference(web, module, "/WEB-INF/lib", module.getName() + ".jar"); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    /**
+     * Adds a <code>dependent-module</code> of the module project to the module of the referencing
+     * project's component file, <code>.settings/org.eclipse.wst.common.component</code>, unless
+     * it has one of that project already.
+     */
+    private static void addReference(final IProject referencing, final IProject module, final String deployPath,
+                                     final String archiveName) throws CoreException {
+        final IFile file = referencing.getFile(".settings/org.eclipse.wst.common.component"); //$NON-NLS-1$
+        final String handle = "module:/resource/" + module.getName() + "/" + module.getName(); //$NON-NLS-1$ //$NON-NLS-2$
+        try {
+            final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file.getLocation().toFile());
+            final Element wbModule = (Element) doc.getElementsByTagName("wb-module").item(0); //$NON-NLS-1$
+            final NodeList refs = doc.getElementsByTagName("dependent-module"); //$NON-NLS-1$
+            for (int i = 0; i < refs.getLength(); i++) {
+                if (((Element) refs.item(i)).getAttribute("handle").equals(handle)) { //$NON-NLS-1$
+                    return;
+                }
+            }
+            final Element ref = doc.createElement("dependent-module"); //$NON-NLS-1$
+            ref.setAttribute("archiveName", archiveName); //$NON-NLS-1$
+            ref.setAttribute("deploy-path", deployPath); //$NON-NLS-1$
+            ref.setAttribute("handle", handle); //$NON-NLS-1$
+            ref.appendChild(doc.createElement("dependency-type")).setTextContent("uses"); //$NON-NLS-1$ //$NON-NLS-2$
+            wbModule.appendChild(ref);
+            doc.setXmlStandalone(true);
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+            file.setContents(new ByteArrayInputStream(out.toByteArray()), true, true, null);
+        } catch (CoreException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new CoreException(new Status(IStatus.ERROR, "com.bea.workshop.common", //$NON-NLS-1$
+                "Cannot add project " + module.getName() + " to the module of " + referencing.getName(), e)); //$NON-NLS-1$ //$NON-NLS-2$
+        }
     }
 
     private static boolean hasFacet(final IProject project, final String facetId) {

@@ -6,6 +6,9 @@ package org.eclipse.wst.common.project.facet.core;
 
 import java.util.Set;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+
 import org.eclipse.wst.common.project.facet.core.runtime.IRuntime;
 
 public interface IFacetedProject {
@@ -20,5 +23,37 @@ public interface IFacetedProject {
     IRuntime getPrimaryRuntime();
 
     Set<IRuntime> getTargetedRuntimes();
+
+    /**
+     * Installs the facet version on the project.
+     */
+    void installProjectFacet(IProjectFacetVersion fv, Object config, IProgressMonitor monitor) throws CoreException;
+
+    /**
+     * A change of a project's facets, as {@link ProjectFacetsManager#check} checks it.
+     */
+    final class Action {
+
+        public enum Type {
+            INSTALL
+        }
+
+        private final Type type;
+
+        private final IProjectFacetVersion fv;
+
+        public Action(final Type type, final IProjectFacetVersion fv, final Object config) {
+            this.type = type;
+            this.fv = fv;
+        }
+
+        public Type getType() {
+            return this.type;
+        }
+
+        public IProjectFacetVersion getProjectFacetVersion() {
+            return this.fv;
+        }
+    }
 
 }

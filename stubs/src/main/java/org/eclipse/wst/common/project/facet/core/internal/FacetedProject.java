@@ -4,7 +4,11 @@
  */
 package org.eclipse.wst.common.project.facet.core.internal;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -16,6 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
@@ -45,7 +50,10 @@ public final class FacetedProject implements IFacetedProject {
     /** The names of the targeted runtimes, the primary first. */
     private final List<String> runtimes = new ArrayList<String>();
 
+    private final IProject project;
+
     public FacetedProject(final IProject project) throws CoreException {
+        this.project = project;
         try {
             final NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file(project))
                 .getElementsByTagName("installed");
@@ -75,6 +83,25 @@ public final class FacetedProject implements IFacetedProject {
 
     public boolean hasProjectFacet(final IProjectFacet facet) {
         return this.installed.containsKey(facet.getId());
+    }
+
+    /**
+     * Adds the facet's <code>installed</code> element to the facets file. Installing needs no
+     * configuration and does no more.
+     */
+    public void installProjectFacet(final IProjectFacetVersion fv, final Object config, final IProgressMonitor monitor)
+        throws CoreException {
+        final String id = fv.getProjectFacet().getId();
+        try {
+            final String xml = Files.readString(file(this.project).toPath()).replace("</faceted-project>",
+                "  <installed facet=\"" + id + "\" version=\"" + fv.getVersionString() + "\"/>\n</faceted-project>");
+            this.project.getFile(".settings/" + file(this.project).getName())
+                .setContents(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), true, false, monitor);
+            this.installed.put(id, fv.getVersionString());
+        } catch (IOException e) {
+            throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.wst.common.project.facet.core",
+                "Cannot install facet " + id + " on project " + this.project.getName(), e));
+        }
     }
 
     public Set<IProjectFacetVersion> getProjectFacets() {

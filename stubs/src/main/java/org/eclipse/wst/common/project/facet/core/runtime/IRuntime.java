@@ -7,6 +7,7 @@ package org.eclipse.wst.common.project.facet.core.runtime;
 import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 
 /**
  * It adapts to what its server runtime adapts to.
@@ -16,5 +17,10 @@ public interface IRuntime extends IAdaptable {
     String getName();
 
     List<IRuntimeComponent> getRuntimeComponents();
+
+    /**
+     * @return Whether a project targeting this runtime may have the facet version.
+     */
+    boolean supports(IProjectFacetVersion fv);
 
 }

@@ -2,8 +2,9 @@
  * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.common.project.facet.core.runtime): the
  * runtime component types of the org.eclipse.wst.common.project.facet.core.runtimes extensions,
  * and the facet runtimes bridged from the server runtimes: each has the component that its
- * server runtime type maps to (org.eclipse.jst.server.core.runtimeFacetMappings). A facet runtime is
- * known by its name.
+ * server runtime type maps to (org.eclipse.jst.server.core.runtimeFacetMappings), and supports the
+ * facet versions that the runtimes extensions pair with its components. A facet runtime is known by
+ * its name.
  */
 package org.eclipse.wst.common.project.facet.core.runtime;
 
@@ -16,6 +17,7 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.eclipse.wst.server.core.ServerCore;
 
 public final class RuntimeManager {
@@ -69,6 +71,21 @@ public final class RuntimeManager {
                 }
             }
             result.add(new IRuntime() {
+                public boolean supports(final IProjectFacetVersion fv) {
+                    for (IConfigurationElement el : elements("org.eclipse.wst.common.project.facet.core.runtimes")) {
+                        if (el.getName().equals("supported")
+                            && matches(el, "facet", fv.getProjectFacet().getId(), fv.getVersionString())) {
+                            for (IRuntimeComponent c : components) {
+                                if (matches(el, "runtime-component", c.getRuntimeComponentType().getId(),
+                                    c.getRuntimeComponentVersion().getVersionString())) {
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                    return false;
+                }
+
                 public String getName() {
                     return runtime.getName();
                 }
@@ -93,6 +110,20 @@ public final class RuntimeManager {
             });
         }
         return result;
+    }
+
+    /**
+     * @return Whether a child of the <code>supported</code> element names the id, and the version
+     *         or none.
+     */
+    private static boolean matches(final IConfigurationElement supported, final String tag, final String id,
+                                   final String version) {
+        for (IConfigurationElement el : supported.getChildren(tag)) {
+            if (el.getAttribute("id").equals(id) && (el.getAttribute("version") == null || el.getAttribute("version").equals(version))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
