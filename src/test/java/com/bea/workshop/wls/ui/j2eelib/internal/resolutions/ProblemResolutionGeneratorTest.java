@@ -1,0 +1,129 @@
+package com.bea.workshop.wls.ui.j2eelib.internal.resolutions;
+
+import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.bea.workshop.wls.core.j2eelib.internal.validation.problems.ProblemFactory;
+
+import host.Gui;
+import host.Problems;
+import host.Workbench;
+
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
+import org.eclipse.wst.server.core.ServerCore;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProblemResolutionGeneratorTest {
+
+    @Test
+    void theFixesOfferedForAMarkerMakeTheChangesTheyName(@TempDir final File ws) throws Exception {
+        project(ws, "util", "src", "jst.utility 1.0");
+        final Path classpath = new File(ws, "util/.classpath").toPath();
+        Files.writeString(classpath, "<classpath><classpathentry kind=\"con\" path=\"com.bea.workshop.wls.core.LIBRARY_MODULE/a/spec=1.0\"/>"
+            + "<classpathentry kind=\"con\" path=\"com.bea.workshop.wls.core.LIBRARY_MODULE/b\"/></classpath>");
+        project(ws, "ear", "EarContent", "jst.ear 5.0");
+        final Path facets = new File(ws, "ear/.settings/org.eclipse.wst.common.project.facet.core.xml").toPath();
+        Files.writeString(facets, Files.readString(facets).replace("<installed", "<runtime name=\"wls10\"/><installed"));
+        final Path component = new File(ws, "ear/.settings/org.eclipse.wst.common.component").toPath();
+        final Workbench workbench = Workbench.start(ws);
+        final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
+        runtime.setName("wls10");
+        runtime.save(true, null);
+        marker("problem=RefOnClasspathButNotInDescriptor", "library=a/spec=1.0", "descriptorProject=ear");
+        marker("problem=MustBePartOfEarToUseLib", "library=a");
+        final Problems view = (Problems) workbench.open("problems");
+
+        // the EAR lacks the WebLogic EAR facet: No leaves it so, Yes installs the runtime's version first
+        final List<String> labels = answers(0, "No");
+        quickFix(view, 0);
+        assertEquals("[Add a reference to library a to the WebLogic descriptor of project ear (weblogic-application.xml), "
+            + "Remove library a from the build path]", labels.toString());
+        assertFalse(Files.readString(facets).contains("wls.ear"));
+        answers(0, "Yes");
+        quickFix(view, 0);
+        assertTrue(Files.readString(facets).contains("<installed facet=\"wls.ear\" version=\"10.0\"/>"));
+        final String desc = Files.readString(new File(ws, "ear/EarContent/META-INF/weblogic-application.xml").toPath());
+        assertTrue(desc.contains("<library-name>a</library-name>") && desc.contains("<specification-version>1.0<"), desc);
+
+        // a cancelled choice of EAR changes nothing; a chosen EAR gets the project as a module
+        final String before = Files.readString(component);
+        final List<String> earLabels = answers(0, "Cancel");
+        quickFix(view, 1);
+        assertEquals("[Add this project to an EAR project, Remove library a from the build path]", earLabels.toString());
+        assertEquals(before, Files.readString(component));
+        answers(0, 0);
+        quickFix(view, 1);
+        assertTrue(Files.readString(component).contains("<dependent-module archiveName=\"util.jar\" deploy-path=\"/\" "
+            + "handle=\"module:/resource/util/util\"><dependency-type>uses</dependency-type></dependent-module></wb-module>"));
+        answers(1);
+        quickFix(view, 1);
+        assertFalse(Files.readString(classpath).contains("/a/"));
+        assertTrue(Files.readString(classpath).contains("LIBRARY_MODULE/b"));
+    }
+
+    private static void marker(final String... attributes) throws Exception {
+        final IMarker marker = ResourcesPlugin.getWorkspace().getRoot().getProject("util").createMarker(ProblemFactory.MARKER_TYPE);
+        for (String a : attributes) {
+            marker.setAttribute(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
+        }
+    }
+
+    private static void quickFix(final Problems view, final int row) {
+        view.getTable().select(row);
+        Gui.click(Gui.button(view.getShell(), "Quick Fix..."));
+    }
+
+    /**
+     * Answers the next dialogs in turn: a number chooses that item of the dialog's list and presses
+     * OK, a text presses that button.
+     *
+     * @return The items of the first list answered.
+     */
+    private static List<String> answers(final Object... steps) {
+        final List<String> items = new ArrayList<String>();
+        final Display display = Display.getDefault();
+        final List<Shell> seen = new ArrayList<Shell>(Arrays.asList(display.getShells()));
+        display.timerExec(50, new Runnable() {
+            private int next;
+
+            public void run() {
+                for (Shell s : display.getShells()) {
+                    if (!seen.contains(s) && s.isVisible()) {
+                        seen.add(s);
+                        final Object step = steps[this.next++];
+                        if (step instanceof Integer) {
+                            final org.eclipse.swt.widgets.List list = Gui.all(s, org.eclipse.swt.widgets.List.class).get(0);
+                            if (items.isEmpty()) {
+                                items.addAll(Arrays.asList(list.getItems()));
+                            }
+                            list.select((Integer) step);
+                            list.notifyListeners(SWT.Selection, null);
+                        }
+                        Gui.click(Gui.button(s, step instanceof String ? (String) step : "OK"));
+                        break;
+                    }
+                }
+                if (this.next < steps.length) {
+                    display.timerExec(50, this);
+                }
+            }
+        });
+        return items;
+    }
+
+}
