@@ -8,7 +8,6 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
-
 import org.eclipse.wst.common.project.facet.core.runtime.IRuntime;
 
 public interface IFacetedProject {
