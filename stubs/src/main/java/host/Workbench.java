@@ -22,17 +22,22 @@ import java.util.jar.Manifest;
 import com.bea.workshop.common.upgrade.IWorkspaceUpgradeParticipant;
 import com.bea.workshop.common.upgrade.WorkspaceUpgrade;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.internal.debug.ui.jres.JREsPreferencePage;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jst.j2ee.internal.plugin.J2EEUIPlugin;
 import org.eclipse.swt.SWT;
@@ -41,8 +46,11 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorRegistry;
+import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPartSite;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.eclipse.ui.help.IWorkbenchHelpSystem;
@@ -208,6 +216,8 @@ public final class Workbench implements IWorkbench {
             this.window = editor;
             editor.open();
             return editor;
+        case "migrate":
+            return migrate(args[0]);
         case "start-server":
         case "stop-server":
             ServerEditor.startOrStop(gesture.equals("start-server"), args[0]);
@@ -215,6 +225,47 @@ public final class Workbench implements IWorkbench {
         default:
             throw new IllegalArgumentException("Unknown gesture: " + gesture);
         }
+    }
+
+    /**
+     * Runs the migration action of the projects' context menu (plugin.xml's
+     * <code>org.eclipse.ui.popupMenus</code> object contribution on IProject) on the project, as
+     * from a view of a workbench window. The plug-in's wizard dialog blocks until it is closed.
+     */
+    private Window migrate(final String projectName) throws CoreException {
+        final IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
+        final Shell shell = new Shell(this.display);
+        this.window = new IWorkbenchWindow() {
+            public Shell getShell() {
+                return shell;
+            }
+
+            public IWorkbenchPage getActivePage() {
+                return null;
+            }
+        };
+        final IWorkbenchPartSite site = new IWorkbenchPartSite() {
+            public IWorkbenchWindow getWorkbenchWindow() {
+                return Workbench.this.window;
+            }
+
+            public Shell getShell() {
+                return shell;
+            }
+        };
+        for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.popupMenus")) {
+            for (IConfigurationElement a : el.getChildren("action")) {
+                if (IProject.class.getName().equals(el.getAttribute("objectClass")) && a.getAttribute("id").endsWith(".RuntimeMigrationAction")) {
+                    final IObjectActionDelegate delegate = (IObjectActionDelegate) a.createExecutableExtension("class");
+                    final IAction action = new Action(a.getAttribute("label")) { };
+                    delegate.selectionChanged(action, new StructuredSelection(project));
+                    delegate.setActivePart(action, () -> site);
+                    delegate.run(action);
+                }
+            }
+        }
+        shell.dispose();
+        return null;
     }
 
     /**

@@ -11,4 +11,11 @@ public interface IWorkbenchWindow {
 
     IWorkbenchPage getActivePage();
 
+    /**
+     * @return The workbench the host started.
+     */
+    default IWorkbench getWorkbench() {
+        return PlatformUI.getWorkbench();
+    }
+
 }

@@ -1,5 +1,8 @@
 package com.bea.workshop.wls.core;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
@@ -7,6 +10,7 @@ import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.common.project.facet.core.runtime.IRuntimeComponent;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.ServerCore;
 
 /**
  * Tells the WebLogic servers and runtimes from the others.
@@ -56,6 +60,32 @@ public final class WebLogicServerUtil {
     public static boolean isWebLogicRuntime(final IRuntime runtime) {
         return runtime.getRuntimeType() != null
             && runtime.getRuntimeType().getId().startsWith(RUNTIME_TYPE_PREFIX);
+    }
+
+    /**
+     * @return The WebLogic runtimes of the workspace, in their order.
+     */
+    public static Set<IRuntime> getWebLogicRuntimes() {
+        final Set<IRuntime> result = new LinkedHashSet<IRuntime>();
+        for (IRuntime runtime : ServerCore.getRuntimes()) {
+            if (isWebLogicRuntime(runtime)) {
+                result.add(runtime);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * @return The WebLogic servers of the workspace, in their order.
+     */
+    public static Set<IServer> getWebLogicServers() {
+        final Set<IServer> result = new LinkedHashSet<IServer>();
+        for (IServer server : ServerCore.getServers()) {
+            if (isWebLogicServer(server)) {
+                result.add(server);
+            }
+        }
+        return result;
     }
 
 }

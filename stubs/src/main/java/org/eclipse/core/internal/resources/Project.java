@@ -22,13 +22,15 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * A folder <code>&lt;workspace&gt;/&lt;name&gt;</code> holding a <code>.project</code> file.
+ * A folder <code>&lt;workspace&gt;/&lt;name&gt;</code> holding a <code>.project</code> file; open
+ * unless the host's metadata lists it as closed.
  */
 public final class Project extends Resource.Container implements IProject {
 
@@ -41,8 +43,17 @@ public final class Project extends Resource.Container implements IProject {
         return descriptionFile().isFile();
     }
 
+    /**
+     * A project is closed when its name is a line of the host's list of closed projects,
+     * <code>.metadata/.plugins/org.eclipse.core.resources/closed-projects.txt</code>.
+     */
     public boolean isOpen() {
-        return exists();
+        final java.io.File closed = new java.io.File(Platform.getMetadataLocation(), ".plugins/org.eclipse.core.resources/closed-projects.txt");
+        try {
+            return exists() && !(closed.isFile() && Files.readAllLines(closed.toPath()).contains(getName()));
+        } catch (IOException e) {
+            return exists();
+        }
     }
 
     public void create(final IProgressMonitor monitor) throws CoreException {
@@ -73,7 +84,7 @@ public final class Project extends Resource.Container implements IProject {
         final List<IProject> result = new ArrayList<IProject>();
         try {
             final NodeList names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(descriptionFile())
-                .getElementsByTagName("projects").item(0).getChildNodes();
+                .getElementsByTagName("project");
             for (int i = 0; i < names.getLength(); i++) {
                 final String name = names.item(i).getTextContent().trim();
                 final IProject p = new Project(name);

@@ -19,6 +19,11 @@ public interface IServerWorkingCopy extends IServer {
     IServer getOriginal();
 
     /**
+     * Adds modules to the server and removes others from it.
+     */
+    void modifyModules(IModule[] add, IModule[] remove, IProgressMonitor monitor) throws CoreException;
+
+    /**
      * @return The saved server.
      */
     IServer save(boolean force, IProgressMonitor monitor) throws CoreException;

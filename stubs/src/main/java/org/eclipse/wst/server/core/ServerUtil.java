@@ -1,7 +1,10 @@
 /*
- * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.server.core): naming helpers.
+ * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.server.core): naming helpers, and the
+ * module of a project.
  */
 package org.eclipse.wst.server.core;
+
+import org.eclipse.core.resources.IProject;
 
 public final class ServerUtil {
 
@@ -19,6 +22,13 @@ public final class ServerUtil {
             name = base + " (" + n + ")";
         }
         server.setName(name);
+    }
+
+    /**
+     * @return The project's module, named after it.
+     */
+    public static IModule getModule(final IProject project) {
+        return project::getName;
     }
 
     private static boolean isServerNameInUse(final IServer server, final String name) {

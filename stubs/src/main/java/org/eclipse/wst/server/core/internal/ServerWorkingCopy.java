@@ -1,14 +1,18 @@
 /*
  * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.server.core.internal): an editable copy
  * of a server, with a delegate of its own; its behaviour is its original's. Its runtime may be a
- * runtime working copy. Saving it tells the original's listeners.
+ * runtime working copy; its modules are its attribute <code>modules</code>. Saving it tells the
+ * original's listeners.
  */
 package org.eclipse.wst.server.core.internal;
 
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.wst.server.core.IModule;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
@@ -48,6 +52,23 @@ public class ServerWorkingCopy extends Server implements IServerWorkingCopy {
 
     public IServer getOriginal() {
         return this.original;
+    }
+
+    /**
+     * Writes the module names to the attribute <code>modules</code>, each once.
+     */
+    public void modifyModules(final IModule[] add, final IModule[] remove, final IProgressMonitor monitor) throws CoreException {
+        final Set<String> names = new LinkedHashSet<String>();
+        for (IModule module : getModules()) {
+            names.add(module.getName());
+        }
+        for (IModule module : add) {
+            names.add(module.getName());
+        }
+        for (IModule module : remove) {
+            names.remove(module.getName());
+        }
+        setAttribute("modules", String.join(",", names));
     }
 
     public IServer save(final boolean force, final IProgressMonitor monitor) throws CoreException {

@@ -24,6 +24,22 @@ public interface IFacetedProject {
     Set<IRuntime> getTargetedRuntimes();
 
     /**
+     * Makes the project target these runtimes; the primary stays if it is among them, else the
+     * first becomes primary.
+     */
+    void setTargetedRuntimes(Set<IRuntime> runtimes, IProgressMonitor monitor) throws CoreException;
+
+    /**
+     * @throws IllegalArgumentException When the project does not target the runtime.
+     */
+    void setPrimaryRuntime(IRuntime runtime, IProgressMonitor monitor) throws CoreException;
+
+    /**
+     * Makes the changes of the project's facets.
+     */
+    void modify(Set<Action> actions, IProgressMonitor monitor) throws CoreException;
+
+    /**
      * Installs the facet version on the project.
      */
     void installProjectFacet(IProjectFacetVersion fv, Object config, IProgressMonitor monitor) throws CoreException;
@@ -34,7 +50,8 @@ public interface IFacetedProject {
     final class Action {
 
         public enum Type {
-            INSTALL
+            INSTALL,
+            VERSION_CHANGE
         }
 
         private final Type type;

@@ -104,6 +104,51 @@ public final class FacetedProject implements IFacetedProject {
         }
     }
 
+    /**
+     * Installs each action's facet version, or changes the facet to it.
+     */
+    public void modify(final Set<Action> actions, final IProgressMonitor monitor) throws CoreException {
+        for (Action action : actions) {
+            this.installed.put(action.getProjectFacetVersion().getProjectFacet().getId(), action.getProjectFacetVersion().getVersionString());
+        }
+        save(monitor);
+    }
+
+    public void setTargetedRuntimes(final Set<IRuntime> targets, final IProgressMonitor monitor) throws CoreException {
+        final String primary = this.runtimes.isEmpty() ? null : this.runtimes.get(0);
+        this.runtimes.clear();
+        for (IRuntime runtime : targets) {
+            this.runtimes.add(runtime.getName());
+        }
+        if (this.runtimes.remove(primary)) {
+            this.runtimes.add(0, primary);
+        }
+        save(monitor);
+    }
+
+    public void setPrimaryRuntime(final IRuntime runtime, final IProgressMonitor monitor) throws CoreException {
+        if (!this.runtimes.remove(runtime.getName())) {
+            throw new IllegalArgumentException("Project " + this.project.getName() + " does not target " + runtime.getName());
+        }
+        this.runtimes.add(0, runtime.getName());
+        save(monitor);
+    }
+
+    /**
+     * Writes the facets file from the targeted runtimes and the installed facets.
+     */
+    private void save(final IProgressMonitor monitor) throws CoreException {
+        final StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<faceted-project>\n");
+        for (int i = 0; i < this.runtimes.size(); i++) {
+            xml.append(i == 0 ? "  <runtime" : "  <secondary-runtime").append(" name=\"").append(this.runtimes.get(i)).append("\"/>\n");
+        }
+        for (Map.Entry<String, String> facet : this.installed.entrySet()) {
+            xml.append("  <installed facet=\"").append(facet.getKey()).append("\" version=\"").append(facet.getValue()).append("\"/>\n");
+        }
+        this.project.getFile(".settings/" + file(this.project).getName()).setContents(
+            new ByteArrayInputStream(xml.append("</faceted-project>\n").toString().getBytes(StandardCharsets.UTF_8)), true, false, monitor);
+    }
+
     public Set<IProjectFacetVersion> getProjectFacets() {
         final Set<IProjectFacetVersion> result = new LinkedHashSet<IProjectFacetVersion>();
         for (Map.Entry<String, String> facet : this.installed.entrySet()) {
