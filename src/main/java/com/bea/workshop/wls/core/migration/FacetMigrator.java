@@ -66,7 +66,7 @@ public class FacetMigrator {
     }
 
     private static Set<IProject> getReferencedProjects(final IProject project) {
-        final Set<IProject> result = new HashSet<IProject>();
+        final Set<IProject> result = new LinkedHashSet<IProject>();
         try {
             result.addAll(Arrays.asList(project.getReferencedProjects()));
         } catch (CoreException e) {
