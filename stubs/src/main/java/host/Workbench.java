@@ -217,7 +217,8 @@ public final class Workbench implements IWorkbench {
             editor.open();
             return editor;
         case "migrate":
-            return migrate(args[0]);
+            migrate(args[0]);
+            return null;
         case "start-server":
         case "stop-server":
             ServerEditor.startOrStop(gesture.equals("start-server"), args[0]);
@@ -232,7 +233,7 @@ public final class Workbench implements IWorkbench {
      * <code>org.eclipse.ui.popupMenus</code> object contribution on IProject) on the project, as
      * from a view of a workbench window. The plug-in's wizard dialog blocks until it is closed.
      */
-    private Window migrate(final String projectName) throws CoreException {
+    private void migrate(final String projectName) throws CoreException {
         final IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
         final Shell shell = new Shell(this.display);
         this.window = new IWorkbenchWindow() {
@@ -265,7 +266,6 @@ public final class Workbench implements IWorkbench {
             }
         }
         shell.dispose();
-        return null;
     }
 
     /**

@@ -60,7 +60,7 @@ public class RuntimeMigrationDataModelProvider extends AbstractDataModelProvider
             final MultiStatus result = new MultiStatus(CorePlugin.PLUGIN_ID, 0, "Migration of the projects to " //$NON-NLS-1$
                 + runtime.getName(), null);
             final List<IModule> modules = new ArrayList<IModule>();
-            monitor.beginTask(result.getMessage(), projects.size() + 1);
+            monitor.beginTask(result.getMessage(), projects.size());
             for (IProject project : projects) {
                 try {
                     new FacetMigrator().migrate(project, RuntimeBridgeUtil.bridge(runtime), monitor);

@@ -8,10 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import host.Workbench;
 
@@ -30,12 +28,6 @@ class FacetMigratorTest {
 
     private static final String WEB = "<installed facet=\"jst.web\" version=\"2.5\"/>";
 
-    private static List<String> names(final Set<IProject> projects) {
-        final List<String> names = new ArrayList<String>();
-        projects.forEach(p -> names.add(p.getName()));
-        return names;
-    }
-
     /**
      * Related are the projects that one references in its .project or as a module, and those
      * that reference it, and theirs; closed and unfaceted projects are left out and lead nowhere.
@@ -53,8 +45,8 @@ class FacetMigratorTest {
         Workbench.start(ws);
         final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 
-        assertEquals(List.of("Util", "App", "Web"), names(new FacetMigrator().getRelatedProjects(root.getProject("Util"))));
-        assertEquals(List.of("Other"), names(new FacetMigrator().getRelatedProjects(root.getProject("Other"))));
+        assertEquals("[/Util, /App, /Web]", new FacetMigrator().getRelatedProjects(root.getProject("Util")).toString());
+        assertEquals("[/Other]", new FacetMigrator().getRelatedProjects(root.getProject("Other")).toString());
     }
 
     /**
