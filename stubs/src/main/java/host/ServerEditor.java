@@ -72,7 +72,7 @@ public final class ServerEditor extends Window implements IWorkbenchWindow, IWor
         setBlockOnOpen(false);
     }
 
-    private static IServer find(final String name) {
+    static IServer find(final String name) {
         for (IServer s : ServerCore.getServers()) {
             if (s.getName().equals(name)) {
                 return s;

@@ -208,6 +208,8 @@ public final class Workbench implements IWorkbench {
             this.window = editor;
             editor.open();
             return editor;
+        case "launch-config":
+            return LaunchConfigurations.open(args[0]);
         case "start-server":
         case "stop-server":
             ServerEditor.startOrStop(gesture.equals("start-server"), args[0]);

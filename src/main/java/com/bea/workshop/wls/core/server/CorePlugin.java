@@ -22,6 +22,12 @@ public final class CorePlugin {
 
     public static final boolean IS_WINDOWS = File.separatorChar == '\\';
 
+    /** The endings of start script file names on Windows. */
+    public static final String[] SHELLSCRIPT_WINDOWS_EXT = {".cmd", ".bat"}; //$NON-NLS-1$ //$NON-NLS-2$
+
+    /** The endings of start script file names elsewhere. */
+    public static final String[] SHELLSCRIPT_UNIX_EXT = {".sh"}; //$NON-NLS-1$
+
     /**
      * The domain directories known in this session, as OS paths, in the order they became known.
      */

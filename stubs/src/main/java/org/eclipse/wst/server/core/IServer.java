@@ -6,6 +6,7 @@ package org.eclipse.wst.server.core;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.debug.core.ILaunchConfiguration;
 
 public interface IServer extends IAdaptable {
 
@@ -60,6 +61,13 @@ public interface IServer extends IAdaptable {
      * Stops the server through its behaviour, without waiting; listeners hear of its states.
      */
     void stop(boolean force);
+
+    /**
+     * @return The server's launch configuration (the one of its type whose attribute
+     *         <code>server-id</code> is its id); when it has none and create is true, a new one,
+     *         named after the server, set up by the behaviour and saved; else null.
+     */
+    ILaunchConfiguration getLaunchConfiguration(boolean create, IProgressMonitor monitor) throws CoreException;
 
     IServerWorkingCopy createWorkingCopy();
 

@@ -41,6 +41,14 @@ public final class Messages extends NLS {
 
     public static String startFailed;
 
+    public static String launchNoServer;
+
+    public static String launchNoScript;
+
+    public static String launchBadDebugPort;
+
+    public static String launchAttach;
+
     static {
         NLS.initializeMessages(BUNDLE_NAME, Messages.class);
     }

@@ -22,18 +22,18 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.internal.Server;
 import org.eclipse.wst.server.core.model.ServerBehaviourDelegate;
 
 /**
- * The server behaviour delegate of the WebLogic server types. A server is started by running its
- * domain's start script and is STARTED once it answers <code>/console</code> on the domain's
+ * The server behaviour delegate of the WebLogic server types. A server is started through its
+ * launch configuration, which runs a start script of its domain, and is STARTED once it answers <code>/console</code> on the domain's
  * listen address and port; it is stopped with the installation's admin tool. Its deployed
  * applications are listed and undeployed with the installation's deployer tool. A start reads the
- * server attributes <code>start_with_debug</code> and <code>LAUNCH_BROWSER_AFTER_START</code>
- * (both false when not set). {@link #initialize(IProgressMonitor)}, {@link #setupLaunch(String)}
+ * server attribute <code>LAUNCH_BROWSER_AFTER_START</code> (false when not set). {@link #initialize(IProgressMonitor)}, {@link #setupLaunch(String)}
  * and {@link #stop(boolean)} change the state one at a time.
  */
 public final class WeblogicServerBehaviour extends ServerBehaviourDelegate implements ISimpleDeploymentHelper {
@@ -94,14 +94,22 @@ public final class WeblogicServerBehaviour extends ServerBehaviourDelegate imple
     }
 
     /**
-     * Starts the server: {@link #setupLaunch(String)}, then {@link #startProcess(ProcessBuilder)}
-     * of {@link #createStartCommand(String)}.
+     * Starts the server: launches its launch configuration (created with the delegate's defaults
+     * when it has none), whose delegate {@link WeblogicLaunchConfigurationDelegate} calls
+     * {@link #setupLaunch(String)} and {@link #startProcess(ProcessBuilder)}.
      */
     @Override
     public void start(final String launchMode, final IProgressMonitor monitor) throws CoreException {
-        if (setupLaunch(launchMode)) {
-            startProcess(createStartCommand(launchMode));
-        }
+        getServer().getLaunchConfiguration(true, monitor).launch(launchMode, monitor);
+    }
+
+    /**
+     * Writes the launch delegate's defaults in the server's new launch configuration.
+     */
+    @Override
+    public void setupLaunchConfiguration(final ILaunchConfigurationWorkingCopy workingCopy, final IProgressMonitor monitor)
+        throws CoreException {
+        ((WeblogicLaunchConfigurationDelegate) workingCopy.getType().getDelegate("run")).setDefaults(workingCopy); //$NON-NLS-1$
     }
 
     /**
@@ -122,24 +130,6 @@ public final class WeblogicServerBehaviour extends ServerBehaviourDelegate imple
         }
         setServerState(IServer.STATE_STARTING);
         return true;
-    }
-
-    /**
-     * @return The command that runs the domain's start script in the domain directory. In the
-     *         <code>debug</code> launch mode, or with <code>start_with_debug</code>, the variable
-     *         <code>JAVA_OPTIONS</code> that the script passes to the server's JVM has it wait for
-     *         a debugger on {@link #DEFAULT_DEBUG_PORT}.
-     */
-    public ProcessBuilder createStartCommand(final String launchMode) {
-        final File domain = getWeblogicServer().getDomainPath().toFile();
-        final ProcessBuilder command = new ProcessBuilder(
-            new File(domain, "startWebLogic." + CorePlugin.getScriptExtension()).getAbsolutePath()).directory(domain); //$NON-NLS-1$
-        if ("debug".equals(launchMode) || ((Server) getServer()).getAttribute(ATTR_START_WITH_DEBUG, false)) { //$NON-NLS-1$
-            final String options = command.environment().getOrDefault("JAVA_OPTIONS", ""); //$NON-NLS-1$ //$NON-NLS-2$
-            command.environment().put("JAVA_OPTIONS", options //$NON-NLS-1$
-                + " -agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=" + DEFAULT_DEBUG_PORT); //$NON-NLS-1$
-        }
-        return command;
     }
 
     /**

@@ -447,7 +447,8 @@ public class WeblogicLaunchConfigurationTabGroup extends AbstractLaunchConfigura
                     setNonRemoteServerSettingState(false);
                     return;
                 }
-                setNonRemoteServerSettingState(true);
+                remoteCheckBox.setSelection(false);
+                handleRemoteCheckBox();
             }
             catch (CoreException e) {
                 e.printStackTrace();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.server.core.internal): a saved server:
  * its delegate, its behaviour delegate (the server type's behaviourClass), which starts and stops
- * it, its state and publish states, and its listeners.
+ * it, its launch configuration, its state and publish states, and its listeners.
  */
 package org.eclipse.wst.server.core.internal;
 
@@ -19,6 +19,11 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationType;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.wst.server.core.IModule;
 import org.eclipse.wst.server.core.IPublishListener;
 import org.eclipse.wst.server.core.IRuntime;
@@ -159,6 +164,23 @@ public class Server extends Base implements org.eclipse.wst.server.core.IServer 
             }
         }
         return this.behaviour;
+    }
+
+    public ILaunchConfiguration getLaunchConfiguration(final boolean create, final IProgressMonitor monitor) throws CoreException {
+        final ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
+        final ILaunchConfigurationType launchType = manager.getLaunchConfigurationType(this.type.getLaunchConfigId());
+        for (ILaunchConfiguration config : manager.getLaunchConfigurations(launchType)) {
+            if (getId().equals(config.getAttribute("server-id", ""))) {
+                return config;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        final ILaunchConfigurationWorkingCopy wc = launchType.newInstance(null, getName());
+        wc.setAttribute("server-id", getId());
+        getBehaviourDelegate(monitor).setupLaunchConfiguration(wc, monitor);
+        return wc.doSave();
     }
 
     public IServerWorkingCopy createWorkingCopy() {

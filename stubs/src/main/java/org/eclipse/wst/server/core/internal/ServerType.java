@@ -49,6 +49,13 @@ public final class ServerType implements IServerType {
         return wc;
     }
 
+    /**
+     * @return The id of the type's launch configuration type (its launchConfigId).
+     */
+    String getLaunchConfigId() {
+        return this.element.getAttribute("launchConfigId");
+    }
+
     ServerDelegate createDelegate() {
         return Base.create(this.element, ServerDelegate.class);
     }

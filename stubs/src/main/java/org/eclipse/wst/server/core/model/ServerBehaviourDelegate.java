@@ -7,6 +7,7 @@ package org.eclipse.wst.server.core.model;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.internal.Server;
 
@@ -36,6 +37,13 @@ public abstract class ServerBehaviourDelegate {
      */
     protected final void setServerState(final int state) {
         this.server.setServerState(state);
+    }
+
+    /**
+     * Sets up the server's new launch configuration; by default it writes nothing.
+     */
+    public void setupLaunchConfiguration(final ILaunchConfigurationWorkingCopy workingCopy, final IProgressMonitor monitor)
+        throws CoreException {
     }
 
     /**

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the Eclipse IDE host (org.eclipse.debug.ui): a tab of the launch configuration
+ * dialog, which shows and edits some attributes of a configuration.
+ */
+package org.eclipse.debug.ui;
+
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+public interface ILaunchConfigurationTab {
+
+    void createControl(Composite parent);
+
+    Control getControl();
+
+    void setLaunchConfigurationDialog(ILaunchConfigurationDialog dialog);
+
+    /**
+     * Writes the tab's defaults in a new configuration.
+     */
+    void setDefaults(ILaunchConfigurationWorkingCopy configuration);
+
+    /**
+     * Fills the tab's controls from the configuration.
+     */
+    void initializeFrom(ILaunchConfiguration configuration);
+
+    /**
+     * Writes the tab's values in the working copy.
+     */
+    void performApply(ILaunchConfigurationWorkingCopy configuration);
+
+    /**
+     * @return Whether the configuration may be saved and launched; the tab sets its error message.
+     */
+    boolean isValid(ILaunchConfiguration configuration);
+
+    String getErrorMessage();
+
+    String getName();
+
+    Image getImage();
+
+    /**
+     * The tab is being shown.
+     */
+    void activated(ILaunchConfigurationWorkingCopy workingCopy);
+
+    /**
+     * The tab is being left for another.
+     */
+    void deactivated(ILaunchConfigurationWorkingCopy workingCopy);
+
+}
