@@ -6,14 +6,8 @@ package org.eclipse.debug.ui;
 
 public interface ILaunchConfigurationDialog {
 
-    /**
-     * Enables the buttons from the tabs' validity.
-     */
     void updateButtons();
 
-    /**
-     * Shows the tabs' error message.
-     */
     void updateMessage();
 
 }

@@ -18,19 +18,10 @@ public interface ILaunchConfigurationTab {
 
     void setLaunchConfigurationDialog(ILaunchConfigurationDialog dialog);
 
-    /**
-     * Writes the tab's defaults in a new configuration.
-     */
     void setDefaults(ILaunchConfigurationWorkingCopy configuration);
 
-    /**
-     * Fills the tab's controls from the configuration.
-     */
     void initializeFrom(ILaunchConfiguration configuration);
 
-    /**
-     * Writes the tab's values in the working copy.
-     */
     void performApply(ILaunchConfigurationWorkingCopy configuration);
 
     /**
@@ -44,14 +35,8 @@ public interface ILaunchConfigurationTab {
 
     Image getImage();
 
-    /**
-     * The tab is being shown.
-     */
     void activated(ILaunchConfigurationWorkingCopy workingCopy);
 
-    /**
-     * The tab is being left for another.
-     */
     void deactivated(ILaunchConfigurationWorkingCopy workingCopy);
 
 }

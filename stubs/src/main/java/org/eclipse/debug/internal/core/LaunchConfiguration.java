@@ -2,7 +2,7 @@
  * Stand-in for the Eclipse IDE host (org.eclipse.debug.core): a launch configuration kept in
  * Eclipse's XML form in .metadata/.plugins/org.eclipse.debug.core/.launches/<name>.launch:
  * <launchConfiguration type="id"> holding stringAttribute, booleanAttribute and mapAttribute
- * (mapEntry) elements with key and value; and its working copy, which doSave writes there.
+ * (mapEntry) elements with key and value. getWorkingCopy gives a copy, which doSave writes there.
  */
 package org.eclipse.debug.internal.core;
 
@@ -31,14 +31,14 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class LaunchConfiguration implements ILaunchConfiguration {
+public final class LaunchConfiguration implements ILaunchConfigurationWorkingCopy {
 
     private final String name;
 
     private final ILaunchConfigurationType type;
 
     /** The values by key: String, Boolean or Map of String to String. */
-    final Map<String, Object> attributes;
+    private final Map<String, Object> attributes;
 
     LaunchConfiguration(final String name, final ILaunchConfigurationType type, final Map<String, Object> attributes) {
         this.name = name;
@@ -103,73 +103,69 @@ public class LaunchConfiguration implements ILaunchConfiguration {
     }
 
     public ILaunchConfigurationWorkingCopy getWorkingCopy() {
-        return new WorkingCopy(this.name, this.type, new LinkedHashMap<String, Object>(this.attributes));
+        return new LaunchConfiguration(this.name, this.type, new LinkedHashMap<String, Object>(this.attributes));
     }
 
     public void launch(final String mode, final IProgressMonitor monitor) throws CoreException {
         this.type.getDelegate(mode).launch(this, mode, monitor);
     }
 
-    static final class WorkingCopy extends LaunchConfiguration implements ILaunchConfigurationWorkingCopy {
-
-        WorkingCopy(final String name, final ILaunchConfigurationType type, final Map<String, Object> attributes) {
-            super(name, type, attributes);
+    private void set(final String key, final Object value) {
+        if (value == null) {
+            this.attributes.remove(key);
+        } else {
+            this.attributes.put(key, value);
         }
+    }
 
-        private void set(final String key, final Object value) {
-            if (value == null) {
-                this.attributes.remove(key);
-            } else {
-                this.attributes.put(key, value);
-            }
-        }
+    public void setAttribute(final String key, final boolean value) {
+        set(key, value);
+    }
 
-        public void setAttribute(final String key, final boolean value) {
-            set(key, value);
-        }
+    public void setAttribute(final String key, final String value) {
+        set(key, value);
+    }
 
-        public void setAttribute(final String key, final String value) {
-            set(key, value);
-        }
+    public void setAttribute(final String key, final Map<String, String> value) {
+        set(key, value == null ? null : new HashMap<String, String>(value));
+    }
 
-        public void setAttribute(final String key, final Map<String, String> value) {
-            set(key, value == null ? null : new HashMap<String, String>(value));
-        }
-
-        @SuppressWarnings("unchecked")
-        public ILaunchConfiguration doSave() throws CoreException {
-            final File file = file(getName());
-            try {
-                final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-                final Element root = doc.createElement("launchConfiguration");
-                root.setAttribute("type", getType().getIdentifier());
-                doc.appendChild(root);
-                for (Map.Entry<String, Object> a : this.attributes.entrySet()) {
-                    final Object value = a.getValue();
-                    final Element el = doc.createElement(value instanceof Map ? "mapAttribute"
-                        : value instanceof Boolean ? "booleanAttribute" : "stringAttribute");
-                    el.setAttribute("key", a.getKey());
-                    if (value instanceof Map) {
-                        for (Map.Entry<String, String> e : ((Map<String, String>) value).entrySet()) {
-                            final Element entry = doc.createElement("mapEntry");
-                            entry.setAttribute("key", e.getKey());
-                            entry.setAttribute("value", e.getValue());
-                            el.appendChild(entry);
-                        }
-                    } else {
-                        el.setAttribute("value", String.valueOf(value));
+    /**
+     * @return A copy of the saved configuration.
+     */
+    @SuppressWarnings("unchecked")
+    public ILaunchConfiguration doSave() throws CoreException {
+        final File file = file(getName());
+        try {
+            final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            final Element root = doc.createElement("launchConfiguration");
+            root.setAttribute("type", getType().getIdentifier());
+            doc.appendChild(root);
+            for (Map.Entry<String, Object> a : this.attributes.entrySet()) {
+                final Object value = a.getValue();
+                final Element el = doc.createElement(value instanceof Map ? "mapAttribute"
+                    : value instanceof Boolean ? "booleanAttribute" : "stringAttribute");
+                el.setAttribute("key", a.getKey());
+                if (value instanceof Map) {
+                    for (Map.Entry<String, String> e : ((Map<String, String>) value).entrySet()) {
+                        final Element entry = doc.createElement("mapEntry");
+                        entry.setAttribute("key", e.getKey());
+                        entry.setAttribute("value", e.getValue());
+                        el.appendChild(entry);
                     }
-                    root.appendChild(el);
+                } else {
+                    el.setAttribute("value", String.valueOf(value));
                 }
-                file.getParentFile().mkdirs();
-                final Transformer t = TransformerFactory.newInstance().newTransformer();
-                t.setOutputProperty(OutputKeys.INDENT, "yes");
-                t.transform(new DOMSource(doc), new StreamResult(file));
-            } catch (Exception e) {
-                throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.debug.core", "Cannot write " + file, e));
+                root.appendChild(el);
             }
-            return new LaunchConfiguration(getName(), getType(), new LinkedHashMap<String, Object>(this.attributes));
+            file.getParentFile().mkdirs();
+            final Transformer t = TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(OutputKeys.INDENT, "yes");
+            t.transform(new DOMSource(doc), new StreamResult(file));
+        } catch (Exception e) {
+            throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.debug.core", "Cannot write " + file, e));
         }
+        return getWorkingCopy();
     }
 
 }

@@ -80,7 +80,7 @@ public final class LaunchManager implements ILaunchManager {
         }
 
         public ILaunchConfigurationWorkingCopy newInstance(final IContainer container, final String name) {
-            return new LaunchConfiguration.WorkingCopy(name, this, new LinkedHashMap<String, Object>());
+            return new LaunchConfiguration(name, this, new LinkedHashMap<String, Object>());
         }
     }
 
