@@ -30,11 +30,13 @@ import org.eclipse.wst.server.core.model.ServerBehaviourDelegate;
 
 /**
  * The server behaviour delegate of the WebLogic server types. A server is started through its
- * launch configuration, which runs a start script of its domain, and is STARTED once it answers <code>/console</code> on the domain's
- * listen address and port; it is stopped with the installation's admin tool. Its deployed
- * applications are listed and undeployed with the installation's deployer tool. A start reads the
- * server attribute <code>LAUNCH_BROWSER_AFTER_START</code> (false when not set). {@link #initialize(IProgressMonitor)}, {@link #setupLaunch(String)}
- * and {@link #stop(boolean)} change the state one at a time.
+ * launch configuration, which runs a start script of its domain, and is STARTED once it answers
+ * <code>/console</code> on the domain's listen address and port; it is stopped with the
+ * installation's admin tool. Its deployed applications are listed and undeployed with the
+ * installation's deployer tool. A start reads the server attribute
+ * <code>LAUNCH_BROWSER_AFTER_START</code> (false when not set).
+ * {@link #initialize(IProgressMonitor)}, {@link #setupLaunch(String)} and {@link #stop(boolean)}
+ * change the state one at a time.
  */
 public final class WeblogicServerBehaviour extends ServerBehaviourDelegate implements ISimpleDeploymentHelper {
 
