@@ -219,6 +219,8 @@ public final class Workbench implements IWorkbench {
         case "migrate":
             migrate(args[0]);
             return null;
+        case "launch-config":
+            return LaunchConfigurations.open(args[0]);
         case "start-server":
         case "stop-server":
             ServerEditor.startOrStop(gesture.equals("start-server"), args[0]);
