@@ -24,7 +24,7 @@ public final class Platform {
     private Platform() {
     }
 
-    public static IExtensionRegistry getExtensionRegistry() {
+    public static synchronized IExtensionRegistry getExtensionRegistry() {
         if (registry == null) {
             registry = new ExtensionRegistry();
         }

@@ -115,34 +115,50 @@ public final class ExtensionRegistry implements IExtensionRegistry {
         return result.toArray(new IConfigurationElement[result.size()]);
     }
 
+    /**
+     * Copied out of the DOM when read: a DOM is not safe to read from several threads.
+     */
     private static final class ConfigurationElement implements IConfigurationElement {
 
-        private final Element element;
+        private final String name;
+
+        private final Map<String, String> attributes = new HashMap<String, String>();
+
+        private final List<ConfigurationElement> children = new ArrayList<ConfigurationElement>();
 
         private final String namespace;
 
         ConfigurationElement(final Element element, final String namespace) {
-            this.element = element;
+            this.name = element.getTagName();
             this.namespace = namespace;
+            for (int i = 0; i < element.getAttributes().getLength(); i++) {
+                final Node a = element.getAttributes().item(i);
+                this.attributes.put(a.getNodeName(), a.getNodeValue());
+            }
+            for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    this.children.add(new ConfigurationElement((Element) n, namespace));
+                }
+            }
         }
 
         public String getName() {
-            return this.element.getTagName();
+            return this.name;
         }
 
-        public String getAttribute(final String name) {
-            return this.element.hasAttribute(name) ? this.element.getAttribute(name) : null;
+        public String getAttribute(final String attributeName) {
+            return this.attributes.get(attributeName);
         }
 
         public IConfigurationElement[] getChildren() {
             return getChildren(null);
         }
 
-        public ConfigurationElement[] getChildren(final String name) {
+        public ConfigurationElement[] getChildren(final String childName) {
             final List<ConfigurationElement> result = new ArrayList<ConfigurationElement>();
-            for (Node n = this.element.getFirstChild(); n != null; n = n.getNextSibling()) {
-                if (n instanceof Element && (name == null || name.equals(((Element) n).getTagName()))) {
-                    result.add(new ConfigurationElement((Element) n, this.namespace));
+            for (ConfigurationElement child : this.children) {
+                if (childName == null || childName.equals(child.name)) {
+                    result.add(child);
                 }
             }
             return result.toArray(new ConfigurationElement[result.size()]);
