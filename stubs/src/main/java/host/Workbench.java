@@ -26,9 +26,11 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jdt.internal.debug.ui.jres.JREsPreferencePage;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
@@ -90,8 +92,13 @@ public final class Workbench implements IWorkbench {
             final Window window = workbench.open(args[1], Arrays.copyOfRange(args, 2, args.length));
             final Shell shell = window == null ? null : window.getShell();
             while (shell != null && !shell.isDisposed()) {
-                if (!workbench.display.readAndDispatch()) {
-                    workbench.display.sleep();
+                try {
+                    if (!workbench.display.readAndDispatch()) {
+                        workbench.display.sleep();
+                    }
+                } catch (RuntimeException e) {
+                    // as in the IDE: an error in a plug-in's code is logged and the workbench goes on
+                    Platform.log(new Status(IStatus.ERROR, "org.eclipse.ui", e.toString(), e));
                 }
             }
         } finally {
