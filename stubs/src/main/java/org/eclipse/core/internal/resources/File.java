@@ -6,7 +6,6 @@ package org.eclipse.core.internal.resources;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResourceDelta;
@@ -60,7 +59,8 @@ public final class File extends Resource implements IFile {
         final java.io.File file = getLocation().toFile();
         try {
             file.getParentFile().mkdirs();
-            Files.copy(source, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            // written in place, as the IDE does: an existing file keeps its mode
+            Files.write(file.toPath(), source.readAllBytes());
         } catch (IOException e) {
             throw error("Cannot write " + this.path, e);
         }

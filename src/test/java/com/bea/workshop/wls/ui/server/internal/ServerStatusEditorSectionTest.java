@@ -42,6 +42,7 @@ class ServerStatusEditorSectionTest {
         WlsFixture.activate(link(shell, "Edit"));
         assertTrue(Files.readString(new File(ws, "Servers/.project").toPath()).contains("<name>wls.startWebLogic.sh</name>"));
         assertTrue(shell("wls.startWebLogic.sh").isVisible());
+        Gui.click(Gui.button(shell("wls.startWebLogic.sh"), "Save"));
 
         final Hyperlink console = link(shell, "");
         try {
