@@ -22,6 +22,7 @@ import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -92,7 +93,8 @@ public final class WtpProjectUtil {
     /**
      * Adds a <code>dependent-module</code> of the module project to the module of the referencing
      * project's component file, <code>.settings/org.eclipse.wst.common.component</code>, unless
-     * it has one of that project already.
+     * it has one of that project already; as in WTP, the module project also becomes a referenced
+     * project of the referencing project's <code>.project</code> file.
      */
     private static void addReference(final IProject referencing, final IProject module, final String deployPath,
                                      final String archiveName) throws CoreException {
@@ -113,16 +115,27 @@ public final class WtpProjectUtil {
             ref.setAttribute("handle", handle); //$NON-NLS-1$
             ref.appendChild(doc.createElement("dependency-type")).setTextContent("uses"); //$NON-NLS-1$ //$NON-NLS-2$
             wbModule.appendChild(ref);
-            doc.setXmlStandalone(true);
-            final ByteArrayOutputStream out = new ByteArrayOutputStream();
-            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
-            file.setContents(new ByteArrayInputStream(out.toByteArray()), true, true, null);
+            write(file, doc);
+            final IFile description = referencing.getFile(".project"); //$NON-NLS-1$
+            final Document project = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(description.getLocation().toFile());
+            final NodeList projects = project.getElementsByTagName("projects"); //$NON-NLS-1$
+            final Node list = projects.getLength() > 0 ? projects.item(0)
+                : project.getDocumentElement().appendChild(project.createElement("projects")); //$NON-NLS-1$
+            list.appendChild(project.createElement("project")).setTextContent(module.getName()); //$NON-NLS-1$
+            write(description, project);
         } catch (CoreException e) {
             throw e;
         } catch (Exception e) {
             throw new CoreException(new Status(IStatus.ERROR, "com.bea.workshop.common", //$NON-NLS-1$
                 "Cannot add project " + module.getName() + " to the module of " + referencing.getName(), e)); //$NON-NLS-1$ //$NON-NLS-2$
         }
+    }
+
+    private static void write(final IFile file, final Document doc) throws Exception {
+        doc.setXmlStandalone(true);
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+        file.setContents(new ByteArrayInputStream(out.toByteArray()), true, true, null);
     }
 
     private static boolean hasFacet(final IProject project, final String facetId) {

@@ -73,7 +73,7 @@ public final class AddLibraryToDescriptorResolution implements IMarkerResolution
           // version of the wls ear facet.
           //
           
-          for (final IProjectFacetVersion fv : WlsEarFacet.FACET.getSortedVersions(true)) {
+          for (final IProjectFacetVersion fv : WlsEarFacet.FACET.getSortedVersions(false)) {
             if (isInstallable(fproj, fv)) {
               version = fv;
               break;

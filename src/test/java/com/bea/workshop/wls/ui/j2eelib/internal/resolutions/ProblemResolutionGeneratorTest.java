@@ -40,12 +40,14 @@ class ProblemResolutionGeneratorTest {
         final Path facets = new File(ws, "ear/.settings/org.eclipse.wst.common.project.facet.core.xml").toPath();
         Files.writeString(facets, Files.readString(facets).replace("<installed", "<runtime name=\"wls10\"/><installed"));
         final Path component = new File(ws, "ear/.settings/org.eclipse.wst.common.component").toPath();
+        project(ws, "ear2", "EarContent", "jst.ear 5.0");
         final Workbench workbench = Workbench.start(ws);
         final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
         runtime.setName("wls10");
         runtime.save(true, null);
         marker("problem=RefOnClasspathButNotInDescriptor", "library=a/spec=1.0", "descriptorProject=ear");
         marker("problem=MustBePartOfEarToUseLib", "library=a");
+        marker("problem=RefOnClasspathButNotInDescriptor", "library=a/spec=1.0", "descriptorProject=ear2");
         final Problems view = (Problems) workbench.open("problems");
 
         // the EAR lacks the WebLogic EAR facet: No leaves it so, Yes installs the runtime's version first
@@ -59,6 +61,11 @@ class ProblemResolutionGeneratorTest {
         assertTrue(Files.readString(facets).contains("<installed facet=\"wls.ear\" version=\"10.0\"/>"));
         final String desc = Files.readString(new File(ws, "ear/EarContent/META-INF/weblogic-application.xml").toPath());
         assertTrue(desc.contains("<library-name>a</library-name>") && desc.contains("<specification-version>1.0<"), desc);
+        // without a WebLogic runtime, the newest version
+        answers(0, "Yes");
+        quickFix(view, 2);
+        assertTrue(Files.readString(new File(ws, "ear2/.settings/org.eclipse.wst.common.project.facet.core.xml").toPath())
+            .contains("<installed facet=\"wls.ear\" version=\"10.3\"/>"));
 
         // a cancelled choice of EAR changes nothing; a chosen EAR gets the project as a module
         final String before = Files.readString(component);
@@ -70,6 +77,7 @@ class ProblemResolutionGeneratorTest {
         quickFix(view, 1);
         assertTrue(Files.readString(component).contains("<dependent-module archiveName=\"util.jar\" deploy-path=\"/\" "
             + "handle=\"module:/resource/util/util\"><dependency-type>uses</dependency-type></dependent-module></wb-module>"));
+        assertTrue(Files.readString(new File(ws, "ear/.project").toPath()).contains("<projects><project>util</project></projects>"));
         answers(1);
         quickFix(view, 1);
         assertFalse(Files.readString(classpath).contains("/a/"));
