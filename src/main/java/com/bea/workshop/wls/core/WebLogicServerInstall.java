@@ -142,7 +142,8 @@ public final class WebLogicServerInstall {
     }
 
     /**
-     * @return The domains of the registry, in their order; none when it cannot be read.
+     * @return The domains of the registry that still hold <code>config/config.xml</code>, in their
+     *         order; none when it cannot be read.
      */
     public List<File> getRegisteredDomains() {
         final List<File> domains = new ArrayList<File>();
@@ -152,7 +153,10 @@ public final class WebLogicServerInstall {
                 final NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(registry)
                     .getElementsByTagName("domain"); //$NON-NLS-1$
                 for (int i = 0; i < nodes.getLength(); i++) {
-                    domains.add(new File(((Element) nodes.item(i)).getAttribute("location"))); //$NON-NLS-1$
+                    final File domain = new File(((Element) nodes.item(i)).getAttribute("location")); //$NON-NLS-1$
+                    if (new File(domain, "config/config.xml").isFile()) { //$NON-NLS-1$
+                        domains.add(domain);
+                    }
                 }
             } catch (Exception e) {
                 CorePlugin.log(CorePlugin.createErrorStatus(e.toString()));

@@ -36,9 +36,7 @@ public final class WeblogicServer extends ServerDelegate implements IWeblogicSer
         final IPath home = getWeblogicHome();
         if (home != null) {
             for (File domain : new WebLogicServerInstall(home.toFile()).getRegisteredDomains()) {
-                if (new File(domain, "config/config.xml").isFile()) { //$NON-NLS-1$
-                    CorePlugin.addKnownDomain(domain);
-                }
+                CorePlugin.addKnownDomain(domain);
             }
         }
     }

@@ -64,6 +64,8 @@ class WeblogicServerWizardFragmentTest {
         assertEquals("WebLogic Server v10.0 [d1]", server.getName());
         assertEquals(d1.getPath(), ((IWeblogicServer) server.loadAdapter(IWeblogicServer.class, null)).getDomainPath().toOSString());
 
+        final File gone = new File(tmp, "gone");
+        Files.writeString(new File(home, "domain-registry.xml").toPath(), "<domain-registry>\n  <domain location=\"" + gone + "\"/>\n</domain-registry>\n");
         dialog = nextPage(workbench);
         activate(Gui.all(dialog.getShell(), Hyperlink.class).get(0));
         final String created = new File(home, "user_projects/domains/base_domain").getPath();
@@ -72,6 +74,7 @@ class WeblogicServerWizardFragmentTest {
         Gui.click(Gui.button(dialog.getShell(), "Next >"));
         final Combo domains = Gui.all(dialog.getShell(), Combo.class).get(1);
         assertTrue(Arrays.asList(domains.getItems()).contains(created));
+        assertFalse(Arrays.asList(domains.getItems()).contains(gone.getPath()));
         domains.setText(created);
         Gui.click(Gui.button(dialog.getShell(), "Finish"));
         assertEquals(created, ((IWeblogicServer) ServerCore.getServers()[1].loadAdapter(IWeblogicServer.class, null)).getDomainPath().toOSString());
