@@ -332,8 +332,10 @@ public class ServerDeploymentEditorSection extends ServerEditorSection {
 		// True selects run-from-workspace, and false selects copy-and-deploy.
 		if (val) {
 			runStandAloneWebModuleFromWorkspace.setSelection(true);
+			copyStandAloneWebModuleIntoDeploymentFodler.setSelection(false);
 		} else {
 			copyStandAloneWebModuleIntoDeploymentFodler.setSelection(true);
+			runStandAloneWebModuleFromWorkspace.setSelection(false);
 		}
 	}
 	

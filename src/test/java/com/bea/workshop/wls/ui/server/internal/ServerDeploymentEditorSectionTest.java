@@ -1,5 +1,6 @@
 package com.bea.workshop.wls.ui.server.internal;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -38,6 +39,15 @@ class ServerDeploymentEditorSectionTest {
             Gui.click(Gui.button(shell, "Save"));
             assertTrue(saved().contains(option[1] + "=\"" + before + "\""), option[1]);
         }
+        // as a click on the copy radio: it is on, the other off; Undo and Save show the other alone
+        final Button copy = Gui.button(shell, "Copy to the domain and deploy");
+        copy.setSelection(true);
+        final Button run = Gui.button(shell, options[4][0]);
+        run.setSelection(false);
+        run.notifyListeners(SWT.Selection, new Event());
+        Gui.click(Gui.button(shell, "Undo"));
+        Gui.click(Gui.button(shell, "Save"));
+        assertEquals("true false", run.getSelection() + " " + copy.getSelection());
     }
 
     private static String saved() throws Exception {
