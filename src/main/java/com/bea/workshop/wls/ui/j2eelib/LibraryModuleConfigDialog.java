@@ -395,6 +395,9 @@ public final class LibraryModuleConfigDialog extends Dialog {
 			implVersion = (implVersionInTable == null) ? null : new Version(implVersionInTable);
 		}
 		else {
+			// the same values as the module's, e.g. a name typed again after it was cleared
+			clearMessage();
+			updateButtonEnablement();
 			return;
 		}
 		// The module is rebuilt rather than changed, keeping its location and its current source

@@ -46,9 +46,10 @@ class LibraryModulesPreferencePageTest {
         seen = dialog(shell, "Add...", archive(ws, "bare.jar", null, "a.txt"), "Cancel");
         assertTrue(seen.contains("Select an EAR, WAR or JAR with a manifest."), "" + seen);
         assertEquals("[app 1.0/1.0.1, web 2.0/2.0.3]", rows(table));
-        // a name the manifest does not give is edited; cleared, it cannot be added
-        seen = dialog(shell, "Add...", archive(ws, "plain.jar", "Specification-Version: 3.0\n"), "OK", "", "plain-lib");
+        // a name the manifest does not give is edited; cleared, it cannot be added; typed again, it can
+        seen = dialog(shell, "Add...", archive(ws, "plain.jar", "Specification-Version: 3.0\n"), "OK", "", "plain-lib", "", "plain-lib");
         assertTrue(seen.contains("Specify the library name.") && seen.contains("OK false"), "" + seen);
+        assertEquals("[, OK true]", seen.subList(seen.size() - 2, seen.size()).toString());
 
         select(table, 2);
         dialog(shell, "Edit...", archive(ws, "web2.war", mf("web", "2.1", "2.1.0")), "OK");
