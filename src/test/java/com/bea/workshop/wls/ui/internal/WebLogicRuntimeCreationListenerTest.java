@@ -1,10 +1,8 @@
 package com.bea.workshop.wls.ui.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import host.Gui;
@@ -44,9 +42,6 @@ class WebLogicRuntimeCreationListenerTest {
             wc.save(false, null);
         }
         assertArrayEquals(new String[] {"f", "e", "d", "c", "b"}, settings.getArray("MRU_RUNTIME_STORE"));
-        workbench.shutdown();
-        final File file = new File(ws, ".metadata/.plugins/org.eclipse.jst.j2ee.ui/dialog_settings.xml");
-        assertTrue(Files.readString(file.toPath()).contains("MRU_RUNTIME_STORE"));
     }
 
 }

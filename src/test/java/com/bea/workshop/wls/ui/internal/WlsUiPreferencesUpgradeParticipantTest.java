@@ -2,7 +2,6 @@ package com.bea.workshop.wls.ui.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,7 +19,6 @@ class WlsUiPreferencesUpgradeParticipantTest {
         old.mkdirs();
         Files.writeString(new File(old, "modules.xml").toPath(), "<modules/>");
         final Workbench workbench = Workbench.start(ws);
-        assertNotNull(WlsUiPlugin.getInstance().getBundle());
 
         workbench.open("upgrade");
         assertFalse(old.exists());

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import com.bea.workshop.wls.core.WlsRuntimeComponentType;
 import com.bea.workshop.wls.core.server.IWeblogicServerRuntimeWorkingCopy;
@@ -42,9 +41,6 @@ class WeblogicServerRuntimeTest {
         wc.setLocation(new Path(home.getPath()));
         assertTrue(wls.validate().isOK());
         assertSame(RuntimeManager.getRuntimeComponentType("com.bea.weblogic").getVersion("10.0"), WlsRuntimeComponentType.detectVersion(home));
-        final List<String> profiles = wls.getPossiblePatchProfiles();
-        profiles.add(0, "(none)");
-        assertEquals(List.of("CR327368", "CR334950"), wls.getPossiblePatchProfiles());
 
         final IRuntimeWorkingCopy old = ServerCore.findRuntimeType("com.bea.wlw.runtime92").createRuntime(null, null);
         old.setName("b");

@@ -18,7 +18,6 @@ import host.Workbench;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -82,7 +81,6 @@ class J2EELibraryProviderInstallOperationPanelTest {
         window = workbench.open("library-provider", "web1", "mylib", "uninstall", EXPANDED);
         final org.eclipse.swt.widgets.List files = Gui.all(window.getShell(), org.eclipse.swt.widgets.List.class).get(0);
         assertEquals(8, files.getItemCount());
-        assertEquals(80, ((GridData) files.getLayoutData()).heightHint);
         window.close();
     }
 

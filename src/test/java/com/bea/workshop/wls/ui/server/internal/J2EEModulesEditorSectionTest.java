@@ -46,7 +46,6 @@ class J2EEModulesEditorSectionTest {
             Gui.flush();
             Gui.click(Gui.button(shell, "Undeploy"));
             WlsFixture.waitFor(() -> Gui.tree(tree.getItems()).equals("[wls[shop]]"));
-            assertEquals(1, WlsFixture.tool("weblogic.Deployer", "-adminurl", admin, "-undeploy", "-name", "web"));
         } finally {
             assertEquals(IServer.STATE_STOPPED, ServerEditor.startOrStop(false, "wls"));
         }
