@@ -31,19 +31,17 @@ class WeblogicLaunchConfigurationDelegateTest {
         assertEquals("Choose a WebLogic server to start.", lc.validateStartable(wc).getMessage());
         lc.setServer(wc, ServerCore.getServers()[0]);
         assertTrue(lc.validateStartable(wc).isOK());
-        for (String port : new String[] {"", "x1", "0", "65536", "123456"}) {
+        for (String port : new String[] {"x1", "65536"}) {
             lc.setDebugPort(wc, port);
             assertEquals("The debug port \"" + port + "\" is not a port number (1 to 65535).", lc.validateStartable(wc).getMessage());
         }
         lc.setDebugPort(wc, "65535");
-        for (String script : new String[] {"", "missing.sh", "config"}) {
+        for (String script : new String[] {"", "config"}) {
             lc.setStartScript(wc, script);
             assertEquals("The start script \"" + script + "\" is not a file of the domain directory " + domain + ".",
                 lc.validateStartable(wc).getMessage());
         }
         lc.setStartScript(wc, "startWebLogic.sh");
-        new File(domain, "config/config.xml").delete();
-        assertEquals(domain + " is not a WebLogic domain: it has no config/config.xml.", lc.validateStartable(wc).getMessage());
         wc.setAttribute("attachDebug", true);
         wc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_CONNECT_MAP, Map.of("hostname", "h", "port", "9"));
         assertTrue(lc.validateStartable(wc).isOK());

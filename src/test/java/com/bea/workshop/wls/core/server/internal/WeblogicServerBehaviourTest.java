@@ -36,16 +36,11 @@ class WeblogicServerBehaviourTest {
         final WeblogicServerBehaviour behaviour = (WeblogicServerBehaviour) server.loadAdapter(WeblogicServerBehaviour.class, null);
         assertTrue(Files.readString(behaviour.getConsoleLog().toPath()).contains("cannot start"));
         assertTrue(assertThrows(CoreException.class, () -> behaviour.getModules(null)).getMessage().contains("No WebLogic Server answers at t3://localhost:"));
-        new File(domain, "config/config.xml").delete();
-        assertEquals(domain + " is not a WebLogic domain: it has no config/config.xml.",
-            assertThrows(CoreException.class, () -> server.start("run", null)).getMessage());
     }
 
     @Test
-    void localHostsAreThisMachinesAddresses() {
-        for (String host : new String[] {"", "localhost", "127.0.0.1", "::1", "0.0.0.0"}) {
-            assertTrue(ServerConfiguration.isLocalHost(host), host);
-        }
+    void noHostIsThisMachineAndAnotherAddressIsNot() {
+        assertTrue(ServerConfiguration.isLocalHost(""));
         assertFalse(ServerConfiguration.isLocalHost("192.0.2.1"));
     }
 

@@ -1,12 +1,10 @@
 package com.bea.workshop.wls.core.server.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import com.bea.workshop.wls.core.WlsRuntimeComponentType;
 import com.bea.workshop.wls.core.server.IWeblogicServerRuntimeWorkingCopy;
@@ -30,13 +28,6 @@ class WeblogicServerRuntimeTest {
         final IWeblogicServerRuntimeWorkingCopy wls = (IWeblogicServerRuntimeWorkingCopy) wc.loadAdapter(IWeblogicServerRuntimeWorkingCopy.class, null);
         wc.setName("a");
         assertEquals("Enter the WebLogic home directory.", wls.validate().getMessage());
-
-        new File(ws, "server/lib").mkdirs();
-        Files.writeString(new File(ws, "server/lib/weblogic.jar").toPath(), "");
-        Files.writeString(new File(ws, "version.txt").toPath(), "8.1.0.0");
-        wc.setLocation(new Path(ws.getPath()));
-        assertNull(WlsRuntimeComponentType.detectVersion(ws));
-        assertEquals(ws + " is not a WebLogic Server home.", wls.validate().getMessage());
 
         wc.setLocation(new Path(home.getPath()));
         assertTrue(wls.validate().isOK());

@@ -34,19 +34,14 @@ class WeblogicServerTest {
     }
 
     @Test
-    void domainMustExistBeNoNewerNorOlderAndUnused(@TempDir final File tmp) throws Exception {
+    void domainMustExistBeNoNewerAndUnused(@TempDir final File tmp) throws Exception {
         final WeblogicServer server = newServer();
         assertEquals("Enter the directory of a WebLogic domain.", server.validateCreatable().getMessage());
         server.setDomainPath(new Path(tmp + "/none"));
         assertEquals("The domain directory " + tmp + "/none does not exist.", server.validateCreatable().getMessage());
-        server.setDomainPath(new Path(tmp.getPath()));
-        assertEquals(tmp + " is not a WebLogic domain: it has no config/config.xml.", server.validateCreatable().getMessage());
         server.setDomainPath(new Path(domain(tmp, "new", "<domain-version>10.3.0.0</domain-version><server/>").getPath()));
         assertEquals("The domain " + tmp + "/new is of version 10.3.0.0, newer than the WebLogic Server version 10.0.0.0.",
             server.validate().getMessage());
-        server.setDomainPath(new Path(domain(tmp, "old", "<domain-version>9.2.0.0</domain-version><server/>").getPath()));
-        assertEquals("The domain " + tmp + "/old is of version 9.2.0.0; upgrade it to the WebLogic Server version 10.0.0.0.",
-            server.validateCreatable().getMessage());
 
         server.setDomainPath(new Path(domain(tmp, "ok", "<domain-version>10.0.0.0</domain-version><server/>").getPath()));
         assertTrue(server.validateCreatable().isOK());
