@@ -28,7 +28,8 @@ class RuntimeMigrationActionTest {
 
     @Test
     void migratesAnEarAndItsWebModuleToTheChosenRuntimeAndServer(@TempDir final File ws) throws Exception {
-        project(ws, "Web", "<runtime name=\"wls92\"/><installed facet=\"jst.web\" version=\"2.5\"/><installed facet=\"wls.web\" version=\"9.2\"/>", "", "");
+        project(ws, "Web", "<runtime name=\"wls92\"/><secondary-runtime name=\"wls10b\"/><installed facet=\"jst.web\" version=\"2.5\"/>"
+            + "<installed facet=\"wls.web\" version=\"9.2\"/>", "", "");
         project(ws, "App", "<runtime name=\"wls92\"/><installed facet=\"jst.ear\" version=\"5.0\"/><installed facet=\"wls.ear\" version=\"9.2\"/>",
             "<project>Broken</project><project>Shut</project>", "<dependent-module handle=\"module:/resource/Web/Web\"/>");
         project(ws, "Broken", "<installed", "", "");
@@ -56,7 +57,10 @@ class RuntimeMigrationActionTest {
         assertEquals(List.of(RuntimeMigrationResources.ClosedProjects, List.of("Web", "App", "Broken"), List.of("wls10", "wls10b"),
             List.of(RuntimeMigrationResources.NoServer, "srv10"), List.of(RuntimeMigrationResources.MigrationErrorTitle,
                 "", RuntimeMigrationResources.MigrationErrorMessage)), seen);
-        assertTrue(Files.readString(facets(ws, "Web").toPath()).matches("(?s).*<runtime name=\"wls10\"/>.*\"jst.web\" version=\"2.5\".*\"wls.web\" version=\"10.0\".*"));
+        // the runtime alone, primary
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<faceted-project>\n  <runtime name=\"wls10\"/>\n"
+            + "  <installed facet=\"jst.web\" version=\"2.5\"/>\n  <installed facet=\"wls.web\" version=\"10.0\"/>\n</faceted-project>\n",
+            Files.readString(facets(ws, "Web").toPath()));
         assertTrue(Files.readString(facets(ws, "App").toPath()).matches("(?s).*<runtime name=\"wls10\"/>.*\"wls.ear\" version=\"10.0\".*"));
         assertTrue(Files.readString(new File(ws, ".metadata/.plugins/org.eclipse.wst.server.core/servers.xml").toPath())
             .contains("modules=\"Old,Web,App\" name=\"srv10\""));
