@@ -3,6 +3,7 @@ package host;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -14,6 +15,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 
 /**
  * Finds and works the widgets of the windows that a test opened, as a user would.
@@ -63,13 +65,10 @@ public final class Gui {
     }
 
     /**
-     * Presses the button of the next new window that shows one, such as a modal dialog that the
-     * test is about to open.
-     *
-     * @return The texts of that window (its title, then its labels), once it is answered.
+     * Runs the action on the next new window that shows a button of that text, such as a modal
+     * dialog that the test is about to open.
      */
-    public static List<String> answer(final String buttonText) {
-        final List<String> seen = new ArrayList<String>();
+    public static void next(final String buttonText, final Consumer<Shell> action) {
         final Display display = Display.getDefault();
         final List<Shell> before = Arrays.asList(display.getShells());
         display.timerExec(50, new Runnable() {
@@ -78,11 +77,7 @@ public final class Gui {
                     if (!before.contains(shell) && shell.isVisible()) {
                         for (Button b : all(shell, Button.class)) {
                             if (b.getText().replace("&", "").equals(buttonText)) {
-                                seen.add(shell.getText());
-                                for (Label label : all(shell, Label.class)) {
-                                    seen.add(label.getText());
-                                }
-                                click(b);
+                                action.accept(shell);
                                 return;
                             }
                         }
@@ -91,7 +86,31 @@ public final class Gui {
                 display.timerExec(50, this);
             }
         });
+    }
+
+    /**
+     * Presses the button of the next new window that shows one.
+     *
+     * @return The texts of that window (its title, then its labels), once it is answered.
+     */
+    public static List<String> answer(final String buttonText) {
+        final List<String> seen = new ArrayList<String>();
+        next(buttonText, shell -> {
+            seen.add(shell.getText());
+            for (Label label : all(shell, Label.class)) {
+                seen.add(label.getText());
+            }
+            click(button(shell, buttonText));
+        });
         return seen;
+    }
+
+    /** Follows the link, as Enter on it does. */
+    public static void activate(final Hyperlink link) {
+        final Event e = new Event();
+        e.character = '\r';
+        link.notifyListeners(SWT.KeyDown, e);
+        flush();
     }
 
     /**

@@ -7,12 +7,9 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.ui.forms.widgets.Hyperlink;
 
-/** A workspace with a server on a stand-in domain of a free port; waiting, tools, links. */
+/** A workspace with a server on a stand-in domain of a free port; waiting, tools. */
 public final class WlsFixture {
 
     public static final File HOME = new File("target/weblogic-home").getAbsoluteFile();
@@ -33,12 +30,8 @@ public final class WlsFixture {
         try (ServerSocket s = new ServerSocket(0)) {
             Files.writeString(config.toPath(), Files.readString(config.toPath()).replace(">7001<", ">" + s.getLocalPort() + "<"));
         }
-        final File dir = new File(ws, ".metadata/.plugins/org.eclipse.wst.server.core");
-        dir.mkdirs();
-        Files.writeString(new File(dir, "runtimes.xml").toPath(),
-            "<runtimes><runtime id=\"r\" name=\"wls\" runtime-type-id=\"com.bea.wlw.runtime100\" location=\"" + HOME + "\"/></runtimes>");
-        Files.writeString(new File(dir, "servers.xml").toPath(), "<servers><server id=\"s\" name=\"" + name
-            + "\" server-type=\"com.bea.wlw.server100\" runtime-id=\"r\" domain-path=\"" + domain + "\"/></servers>");
+        Fixture.runtimes(ws, Fixture.runtime("wls", "100", HOME));
+        Fixture.servers(ws, Fixture.server("s", name, "100", "wls", "domain-path=\"" + domain + "\""));
         return domain;
     }
 
@@ -66,14 +59,6 @@ public final class WlsFixture {
                 display.sleep();
             }
         }
-    }
-
-    /** Follows the link, as Enter on it does. */
-    public static void activate(final Hyperlink link) {
-        final Event e = new Event();
-        e.character = '\r';
-        link.notifyListeners(SWT.KeyDown, e);
-        Gui.flush();
     }
 
 }

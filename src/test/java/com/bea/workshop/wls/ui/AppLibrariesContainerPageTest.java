@@ -1,7 +1,8 @@
 package com.bea.workshop.wls.ui;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
 import static com.bea.workshop.wls.ui.j2eelib.LibraryModuleContainerPageTest.addLibrary;
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -23,7 +24,7 @@ class AppLibrariesContainerPageTest {
 
     @Test
     void chosenEarBecomesTheEntryAndWithoutEarsFinishDoesNothing(@TempDir final File ws) throws Exception {
-        project(ws, "web1", "WebContent", "jst.web 2.5");
+        project(ws, "web1", "WebContent", installed("jst.web 2.5"), "");
         final Workbench workbench = Workbench.start(ws);
         Shell shell = addLibrary(workbench, "EAR Application Libraries", "web1").getShell();
         assertEquals(0, Gui.all(shell, Combo.class).get(0).getItemCount());
@@ -33,8 +34,8 @@ class AppLibrariesContainerPageTest {
         assertFalse(classpath.exists());
         shell.close();
 
-        project(ws, "ear1", "EarContent", "jst.ear 5.0");
-        project(ws, "ear2", "EarContent", "jst.ear 5.0", "wls.ear 10.0");
+        project(ws, "ear1", "EarContent", installed("jst.ear 5.0"), "");
+        project(ws, "ear2", "EarContent", installed("jst.ear 5.0", "wls.ear 10.0"), "");
         shell = addLibrary(workbench, "EAR Application Libraries", "web1").getShell();
         Combo combo = Gui.all(shell, Combo.class).get(0);
         assertArrayEquals(new String[] {"ear1", "ear2"}, combo.getItems());

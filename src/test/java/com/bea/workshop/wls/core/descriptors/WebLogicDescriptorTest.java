@@ -1,10 +1,11 @@
 package com.bea.workshop.wls.core.descriptors;
 
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,25 +21,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-public class WebLogicDescriptorTest {
+class WebLogicDescriptorTest {
 
     @TempDir
     File ws;
-
-    /** Makes a project with the content root and the facets ("id version"); returns the content root. */
-    public static File project(final File ws, final String name, final String root, final String... facets) throws IOException {
-        final File dir = new File(ws, name + "/.settings");
-        dir.mkdirs();
-        Files.writeString(new File(dir, "../.project").toPath(), "<projectDescription/>");
-        Files.writeString(new File(dir, "org.eclipse.wst.common.component").toPath(),
-            "<project-modules><wb-module><wb-resource deploy-path=\"/\" source-path=\"/" + root + "\"/></wb-module></project-modules>");
-        String xml = "";
-        for (String f : facets) {
-            xml += "<installed facet=\"" + f.replace(" ", "\" version=\"") + "\"/>";
-        }
-        Files.writeString(new File(dir, "org.eclipse.wst.common.project.facet.core.xml").toPath(), "<faceted-project>" + xml + "</faceted-project>");
-        return new File(ws, name + "/" + root);
-    }
 
     @BeforeEach
     void workspace() {
@@ -47,7 +33,7 @@ public class WebLogicDescriptorTest {
 
     @Test
     void readsTheFileAsItIsNowUnderTheContentRoot() throws Exception {
-        final File root = project(this.ws, "web", "WebContent", "wls.web 10.0", "wls.ear 10.0");
+        final File root = project(this.ws, "web", "WebContent", installed("wls.web 10.0", "wls.ear 10.0"), "");
         final IWebLogicDescriptor desc = DescriptorFactory.getWebDescriptorForRead(p("web"));
         assertEquals(0, desc.getLibraryRefs().size());
         new File(root, "WEB-INF").mkdirs();
@@ -59,7 +45,7 @@ public class WebLogicDescriptorTest {
         // the web facet wins over the EAR facet
         assertEquals("[a null null false, b 1.0 1.0.2 true]", refs(p("web")));
 
-        project(this.ws, "plain", "WebContent", "jst.web 2.5");
+        project(this.ws, "plain", "WebContent", installed("jst.web 2.5"), "");
         assertThrows(CoreException.class, () -> LibraryModulesSvc.getDescriptorReferences(p("plain")));
         // no content root
         new File(this.ws, "web/.settings/org.eclipse.wst.common.component").delete();
@@ -68,7 +54,7 @@ public class WebLogicDescriptorTest {
 
     @Test
     void writesCreateUpdateAndRemoveByName() throws Exception {
-        final File file = new File(project(this.ws, "ear", "EarContent", "wls.ear 10.0"), "META-INF/weblogic-application.xml");
+        final File file = new File(project(this.ws, "ear", "EarContent", installed("wls.ear 10.0"), ""), "META-INF/weblogic-application.xml");
         final IProject ear = p("ear");
         LibraryModulesSvc.addLibraryModuleRef(ear, ref("a", "1.0", false), null);
         assertEquals("""

@@ -1,5 +1,6 @@
 package com.bea.workshop.wls.core.j2eelib;
 
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -20,9 +21,8 @@ class LibraryModulesSvcTest {
     @Test
     void buildPathFixesGoByLibraryNameAndLeaveOtherEntries(@TempDir final File ws) throws Exception {
         System.setProperty("osgi.instance.area", ws.getPath());
+        project(ws, "p", null, null, "");
         final Path classpath = new File(ws, "p/.classpath").toPath();
-        Files.createDirectories(classpath.getParent());
-        Files.writeString(new File(ws, "p/.project").toPath(), "<projectDescription/>");
         Files.writeString(classpath, "<classpath>" + entry(LIB + "a/spec=1.0") + entry("com.bea.workshop.wls.core.APP_LIBRARIES/a")
             + entry(LIB + "b") + entry(LIB + "a/newer") + "</classpath>");
         final IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("p");

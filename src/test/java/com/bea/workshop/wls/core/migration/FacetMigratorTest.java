@@ -1,7 +1,7 @@
 package com.bea.workshop.wls.core.migration;
 
-import static host.MigrationFixture.hostState;
-import static host.MigrationFixture.project;
+import static host.Fixture.migrationState;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -23,14 +23,14 @@ class FacetMigratorTest {
      */
     @Test
     void relatedProjects(@TempDir final File ws) throws Exception {
-        project(ws, "App", "<installed facet=\"jst.ear\" version=\"5.0\"/>", "<project>Util</project><project>Shut</project>",
-            "<dependent-module handle=\"module:/resource/Web/Web\"/><dependent-module handle=\"module:/classpath/lib/x.jar\"/>");
-        project(ws, "Web", WEB, "<project>Plain</project>", "");
-        project(ws, "Util", "<installed facet=\"jst.utility\" version=\"1.0\"/>", "", "");
-        project(ws, "Plain", null, "<project>Other</project>", "");
-        project(ws, "Shut", WEB, "<project>Other</project>", "");
-        project(ws, "Other", WEB, "", "");
-        hostState(ws, "Shut");
+        project(ws, "App", null, "<installed facet=\"jst.ear\" version=\"5.0\"/>",
+            "<dependent-module handle=\"module:/resource/Web/Web\"/><dependent-module handle=\"module:/classpath/lib/x.jar\"/>", "Util", "Shut");
+        project(ws, "Web", null, WEB, "", "Plain");
+        project(ws, "Util", null, "<installed facet=\"jst.utility\" version=\"1.0\"/>", "");
+        project(ws, "Plain", null, null, "", "Other");
+        project(ws, "Shut", null, WEB, "", "Other");
+        project(ws, "Other", null, WEB, "");
+        migrationState(ws, "Shut");
         Workbench.start(ws);
         final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 

@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.descriptors;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -22,11 +23,11 @@ class ContentProviderTest {
 
     @Test
     void onlyWebLogicProjectsShowTheirDescriptorAndTheTreeFollowsIt(@TempDir final File ws) throws Exception {
-        final File web = new File(project(ws, "web", "WebContent", "wls.web 10.0"), "WEB-INF/weblogic.xml");
+        final File web = new File(project(ws, "web", "WebContent", installed("wls.web 10.0"), ""), "WEB-INF/weblogic.xml");
         web.getParentFile().mkdirs();
         Files.copy(xml("weblogic-web-app", "a"), web.toPath());
-        project(ws, "ear", "EarContent", "wls.ear 10.0");
-        project(ws, "plain", "WebContent", "jst.web 2.5");
+        project(ws, "ear", "EarContent", installed("wls.ear 10.0"), "");
+        project(ws, "plain", "WebContent", installed("jst.web 2.5"), "");
         final TreeViewer viewer = ((Explorer) Workbench.start(ws).open("explorer")).getViewer();
         viewer.expandAll();
         assertEquals("[ear[WebLogic Deployment Descriptor[Library Modules]], plain, "

@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.descriptors;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -23,7 +24,7 @@ class OpenActionTest {
 
     @Test
     void doubleClickOpensTheDescriptorFile(@TempDir final File ws) throws Exception {
-        final File file = new File(project(ws, "ear", "EarContent", "wls.ear 10.0"), "META-INF/weblogic-application.xml");
+        final File file = new File(project(ws, "ear", "EarContent", installed("wls.ear 10.0"), ""), "META-INF/weblogic-application.xml");
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), "<weblogic-application/>");
         final TreeViewer viewer = ((Explorer) Workbench.start(ws).open("explorer")).getViewer();

@@ -1,7 +1,7 @@
 package com.bea.workshop.wls.ui.export;
 
-import static com.bea.workshop.wls.ui.export.Projects.entries;
-import static com.bea.workshop.wls.ui.export.Projects.project;
+import static com.bea.workshop.wls.ui.export.Archives.entries;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -33,10 +33,10 @@ class WLSArchiveProcessorTest {
     @Test
     void explodesTheArchiveAndItsProjectsArchivesCopiesIntoThemAndRepacks(@TempDir final File ws, @TempDir final File out)
         throws Exception {
-        Files.writeString(new File(project(ws, "Web", "WebContent", false, "", ""), "../a.txt").toPath(), "a");
+        Files.writeString(new File(project(ws, "Web", "WebContent", "", ""), "../a.txt").toPath(), "a");
         new File(ws, "Web/extra").mkdirs();
         Files.writeString(new File(ws, "Web/extra/e.txt").toPath(), "e");
-        project(ws, "Util", "bin", false, "", "");
+        project(ws, "Util", "bin", "", "");
         final File war = new File(out, "Web.war");
         try (OutputStream file = new FileOutputStream(war); ZipOutputStream zip = new ZipOutputStream(file)) {
             put(zip, "index.jsp", "i".getBytes());
@@ -73,7 +73,7 @@ class WLSArchiveProcessorTest {
 
         processor.close();
         assertEquals(List.of("WEB-INF/extra/e.txt", "WEB-INF/lib/Util.jar", "WEB-INF/lib/other.jar", "e.txt", "index.jsp"), entries(war));
-        assertEquals(List.of("META-INF/a.txt", "lib/a.txt", "u.txt"), Projects.entries(war, "WEB-INF/lib/Util.jar").stream().sorted().toList());
+        assertEquals(List.of("META-INF/a.txt", "lib/a.txt", "u.txt"), entries(war, "WEB-INF/lib/Util.jar").stream().sorted().toList());
         assertEquals(List.of("temp0"), List.of(temp.list()));
 
         // an archive that is not there is not exploded, and the log tells it

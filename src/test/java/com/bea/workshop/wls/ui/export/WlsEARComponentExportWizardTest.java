@@ -1,7 +1,7 @@
 package com.bea.workshop.wls.ui.export;
 
-import static com.bea.workshop.wls.ui.export.Projects.entries;
-import static com.bea.workshop.wls.ui.export.Projects.project;
+import static com.bea.workshop.wls.ui.export.Archives.entries;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -19,13 +19,13 @@ class WlsEARComponentExportWizardTest {
 
     @Test
     void anEarForWebLogicHasItsUtilityAndLibraryJarsInAppInfLib(@TempDir final File ws, @TempDir final File out) throws Exception {
-        Files.writeString(new File(project(ws, "Web", "WebContent", false, "<installed facet=\"jst.web\" version=\"2.5\"/>", ""),
+        Files.writeString(new File(project(ws, "Web", "WebContent", "<installed facet=\"jst.web\" version=\"2.5\"/>", ""),
             "index.html").toPath(), "hi");
-        Files.writeString(new File(project(ws, "Util", "bin", false, "<installed facet=\"jst.utility\" version=\"1.0\"/>", ""),
+        Files.writeString(new File(project(ws, "Util", "bin", "<installed facet=\"jst.utility\" version=\"1.0\"/>", ""),
             "U.class").toPath(), "u");
         final File lib = new File(out, "lib.jar");
         Files.writeString(lib.toPath(), "");
-        new File(project(ws, "App", "EarContent", false,
+        new File(project(ws, "App", "EarContent",
             "<installed facet=\"jst.ear\" version=\"5.0\"/><installed facet=\"wls.ear\" version=\"10.0\"/>",
             "<dependent-module archiveName=\"Web.war\" deploy-path=\"/\" handle=\"module:/resource/Web/Web\"/>"
                 + "<dependent-module deploy-path=\"/\" handle=\"module:/resource/Util/Util\"/>"

@@ -1,7 +1,7 @@
 package com.bea.workshop.wls.ui.export;
 
-import static com.bea.workshop.wls.ui.export.Projects.entries;
-import static com.bea.workshop.wls.ui.export.Projects.project;
+import static com.bea.workshop.wls.ui.export.Archives.entries;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +10,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import host.Fixture;
 import host.Gui;
+import host.WlsFixture;
 import host.Workbench;
 
 import org.eclipse.jface.wizard.WizardDialog;
@@ -24,10 +26,10 @@ class WlsWebComponentExportWizardTest {
     @Test
     void precompilesTheJspsOfAWarForAWebLogicRuntimeAndShowsTheCompilerErrors(@TempDir final File ws, @TempDir final File out)
         throws Exception {
-        Projects.runtime(ws);
-        final File content = project(ws, "Web", "WebContent", true, WEB, "");
+        Fixture.runtimes(ws, Fixture.runtime("wls10", "100", WlsFixture.HOME));
+        final File content = project(ws, "Web", "WebContent", "<runtime name=\"wls10\"/>" + WEB, "");
         Files.writeString(new File(content, "index.jsp").toPath(), "<html><%= 6 * 7 %></html>");
-        project(ws, "Plain", "WebContent", false, WEB, "");
+        project(ws, "Plain", "WebContent", WEB, "");
         final Workbench workbench = Workbench.start(ws);
 
         WizardDialog dialog = (WizardDialog) workbench.open("export", "Plain", out + "/Plain.war");

@@ -1,7 +1,8 @@
 package com.bea.workshop.wls.ui.internal;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
 import static com.bea.workshop.wls.ui.j2eelib.LibraryModuleContainerPageTest.addLibrary;
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -40,11 +41,11 @@ class SystemLibrariesContainerPageTest {
         }
         Files.writeString(new File(home, "version.txt").toPath(), "10.0.0.0");
         final File ws = new File(tmp, "ws");
-        project(ws, "web1", "WebContent", "jst.web 2.5");
+        project(ws, "web1", "WebContent", installed("jst.web 2.5"), "");
         final File settings = new File(ws, "web1/.settings");
         final File facets = new File(settings, "org.eclipse.wst.common.project.facet.core.xml");
         Files.writeString(facets.toPath(), Files.readString(facets.toPath()).replace("<installed", "<runtime name=\"wls\"/><installed"));
-        project(ws, "web2", "WebContent", "jst.web 2.5");
+        project(ws, "web2", "WebContent", installed("jst.web 2.5"), "");
         final Workbench workbench = Workbench.start(ws);
         final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
         runtime.setName("wls");

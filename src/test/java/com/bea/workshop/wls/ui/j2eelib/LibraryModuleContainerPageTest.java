@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.j2eelib;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,7 +27,7 @@ public class LibraryModuleContainerPageTest {
 
     @Test
     void referenceBecomesTheContainerEntryAndEditingShowsIt(@TempDir final File ws) throws Exception {
-        project(ws, "web1", "WebContent", "jst.web 2.5");
+        project(ws, "web1", "WebContent", installed("jst.web 2.5"), "");
         final Workbench workbench = Workbench.start(ws);
         Shell shell = addLibrary(workbench, "Shared J2EE Library", "web1").getShell();
         List<Text> texts = Gui.all(shell, Text.class);

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import host.Gui;
@@ -18,7 +17,6 @@ import host.Workbench;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -69,32 +67,21 @@ class LibraryModulesPreferencePageTest {
     private static List<String> dialog(final Shell shell, final String opener, final File archive, final String button,
                                        final String... names) {
         final List<String> seen = new ArrayList<String>();
-        final Display display = shell.getDisplay();
-        final List<Shell> before = Arrays.asList(display.getShells());
-        // waits for the dialog to set up its OK button
-        display.timerExec(300, new Runnable() {
-            public void run() {
-                for (Shell s : display.getShells()) {
-                    if (!before.contains(s) && s.isVisible()) {
-                        try {
-                            Gui.all(s, Text.class).get(0).setText(archive.getPath());
-                            texts(s, seen);
-                            for (String name : names) {
-                                final Table props = Gui.all(s, Table.class).get(0);
-                                select(props, 0);
-                                final Text cell = Gui.all(props, Text.class).get(0);
-                                cell.setText(name);
-                                cell.notifyListeners(SWT.DefaultSelection, new Event());
-                                texts(s, seen);
-                            }
-                            Gui.click(Gui.button(s, button));
-                        } finally {
-                            s.close();
-                        }
-                        return;
-                    }
+        Gui.next(button, s -> {
+            try {
+                Gui.all(s, Text.class).get(0).setText(archive.getPath());
+                texts(s, seen);
+                for (String name : names) {
+                    final Table props = Gui.all(s, Table.class).get(0);
+                    select(props, 0);
+                    final Text cell = Gui.all(props, Text.class).get(0);
+                    cell.setText(name);
+                    cell.notifyListeners(SWT.DefaultSelection, new Event());
+                    texts(s, seen);
                 }
-                display.timerExec(50, this);
+                Gui.click(Gui.button(s, button));
+            } finally {
+                s.close();
             }
         });
         Gui.click(Gui.button(shell, opener));

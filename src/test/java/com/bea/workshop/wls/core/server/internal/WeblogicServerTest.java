@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import com.bea.workshop.wls.core.server.ServerInfo;
 
+import host.Fixture;
 import host.Workbench;
 
 import org.eclipse.core.runtime.Path;
@@ -39,11 +39,11 @@ class WeblogicServerTest {
         assertEquals("Enter the directory of a WebLogic domain.", server.validateCreatable().getMessage());
         server.setDomainPath(new Path(tmp + "/none"));
         assertEquals("The domain directory " + tmp + "/none does not exist.", server.validateCreatable().getMessage());
-        server.setDomainPath(new Path(domain(tmp, "new", "<domain-version>10.3.0.0</domain-version><server/>").getPath()));
+        server.setDomainPath(new Path(Fixture.domain(tmp, "new", "10.3.0.0", "<server/>").getPath()));
         assertEquals("The domain " + tmp + "/new is of version 10.3.0.0, newer than the WebLogic Server version 10.0.0.0.",
             server.validate().getMessage());
 
-        server.setDomainPath(new Path(domain(tmp, "ok", "<domain-version>10.0.0.0</domain-version><server/>").getPath()));
+        server.setDomainPath(new Path(Fixture.domain(tmp, "ok", "10.0.0.0", "<server/>").getPath()));
         assertTrue(server.validateCreatable().isOK());
         server.getServerWorkingCopy().setName("first");
         server.getServerWorkingCopy().save(false, null);
@@ -58,8 +58,7 @@ class WeblogicServerTest {
         final WeblogicServer server = newServer();
         server.setDomainPath(new Path(tmp + "/none"));
         assertNull(server.getServerInfo());
-        server.setDomainPath(new Path(domain(tmp, "d", "<domain-version>10.0.0.0</domain-version>"
-            + "<server><name>Managed</name><listen-port>8001</listen-port></server>"
+        server.setDomainPath(new Path(Fixture.domain(tmp, "d", "10.0.0.0", "<server><name>Managed</name><listen-port>8001</listen-port></server>"
             + "<server><name>Admin</name><listen-address></listen-address><listen-port>7011</listen-port>"
             + "<ssl><enabled>false</enabled><listen-port>7012</listen-port></ssl></server>"
             + "<admin-server-name>Admin</admin-server-name>").getPath()));
@@ -71,13 +70,6 @@ class WeblogicServerTest {
     private static WeblogicServer newServer() throws Exception {
         final IServerWorkingCopy wc = ServerCore.findServerType("com.bea.wlw.server100").createServer(null, null, ServerCore.getRuntimes()[0], null);
         return (WeblogicServer) wc.loadAdapter(WeblogicServer.class, null);
-    }
-
-    private static File domain(final File parent, final String name, final String content) throws Exception {
-        final File dir = new File(parent, name);
-        new File(dir, "config").mkdirs();
-        Files.writeString(new File(dir, "config/config.xml").toPath(), "<domain><name>" + name + "</name>" + content + "</domain>");
-        return dir;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.internal.validation;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -17,7 +18,7 @@ class InvalidRuntimeLocationMarkerResolutionsTest {
 
     @Test
     void theLocateFixIsOfferedOnceAWorkbenchWindowIsOpen(@TempDir final File ws) throws Exception {
-        project(ws, "web", "WebContent", "jst.web 2.5");
+        project(ws, "web", "WebContent", installed("jst.web 2.5"), "");
         final Workbench workbench = Workbench.start(ws);
         final IMarker marker = ResourcesPlugin.getWorkspace().getRoot().getProject("web")
             .createMarker("com.bea.workshop.wls.core.invalidRuntimeLocation");

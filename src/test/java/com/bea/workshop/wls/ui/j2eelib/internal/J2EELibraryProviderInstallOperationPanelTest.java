@@ -17,12 +17,8 @@ import host.Workbench;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -50,20 +46,13 @@ class J2EELibraryProviderInstallOperationPanelTest {
         assertEquals("Newer versions of this library may be used", icon.getToolTipText());
         // the link opens the preferences on the library modules page alone
         final List<String> pages = new ArrayList<String>();
-        final Display display = window.getShell().getDisplay();
-        display.timerExec(200, () -> {
-            for (Shell prefs : display.getShells()) {
-                if (prefs.getText().equals("Preferences")) {
-                    for (TreeItem item : Gui.all(prefs, Tree.class).get(0).getItems()) {
-                        pages.add(item.getText());
-                    }
-                    prefs.close();
-                }
+        Gui.next("Cancel", prefs -> {
+            for (TreeItem item : Gui.all(prefs, Tree.class).get(0).getItems()) {
+                pages.add(item.getText());
             }
+            prefs.close();
         });
-        final Event enter = new Event();
-        enter.character = '\r';
-        Gui.all(window.getShell(), Hyperlink.class).get(0).notifyListeners(SWT.KeyDown, enter);
+        Gui.activate(Gui.all(window.getShell(), Hyperlink.class).get(0));
         assertEquals("[Shared J2EE Libraries]", pages.toString());
         window.close();
         window = workbench.open("library-provider", "web1", "mylib");

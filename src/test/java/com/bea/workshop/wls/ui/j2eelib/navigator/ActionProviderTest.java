@@ -1,15 +1,15 @@
 package com.bea.workshop.wls.ui.j2eelib.navigator;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
 import static com.bea.workshop.wls.core.j2eelib.LibraryModuleRegistryTest.archive;
 import static com.bea.workshop.wls.core.j2eelib.LibraryModuleRegistryTest.mf;
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import com.bea.workshop.wls.core.j2eelib.LibraryModulesSvc;
@@ -21,8 +21,6 @@ import host.Workbench;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
@@ -34,7 +32,7 @@ class ActionProviderTest {
 
     @Test
     void addAddMultipleEditAndRemoveChangeTheDescriptor(@TempDir final File ws) throws Exception {
-        final File file = new File(project(ws, "web", "WebContent", "jst.web 2.5", "wls.web 10.0"), "WEB-INF/weblogic.xml");
+        final File file = new File(project(ws, "web", "WebContent", installed("jst.web 2.5", "wls.web 10.0"), ""), "WEB-INF/weblogic.xml");
         final Workbench workbench = Workbench.start(ws);
         LibraryModulesSvc.registerLibraryModule(archive(ws, "x.war", mf("x", "1.0", "1.0.1")));
         LibraryModulesSvc.registerLibraryModule(archive(ws, "y.jar", mf("y", "2.0", "2.0.0")));
@@ -72,29 +70,19 @@ class ActionProviderTest {
      */
     private static List<List<String>> dialog(final boolean error, final String... texts) {
         final List<List<String>> errors = new ArrayList<List<String>>();
-        final Display display = Display.getDefault();
-        final List<Shell> before = Arrays.asList(display.getShells());
-        display.timerExec(100, new Runnable() {
-            public void run() {
-                for (Shell s : display.getShells()) {
-                    if (!before.contains(s) && s.isVisible()) {
-                        for (int i = 0; i < texts.length; i++) {
-                            Gui.all(s, Text.class).get(i).setText(texts[i]);
-                        }
-                        for (Table table : Gui.all(s, Table.class)) {
-                            assertEquals(1, table.getItemCount());
-                            table.selectAll();
-                            table.notifyListeners(SWT.Selection, null);
-                        }
-                        if (error) {
-                            errors.add(Gui.answer("OK"));
-                        }
-                        Gui.click(Gui.button(s, "OK"));
-                        return;
-                    }
-                }
-                display.timerExec(50, this);
+        Gui.next("OK", s -> {
+            for (int i = 0; i < texts.length; i++) {
+                Gui.all(s, Text.class).get(i).setText(texts[i]);
             }
+            for (Table table : Gui.all(s, Table.class)) {
+                assertEquals(1, table.getItemCount());
+                table.selectAll();
+                table.notifyListeners(SWT.Selection, null);
+            }
+            if (error) {
+                errors.add(Gui.answer("OK"));
+            }
+            Gui.click(Gui.button(s, "OK"));
         });
         return errors;
     }

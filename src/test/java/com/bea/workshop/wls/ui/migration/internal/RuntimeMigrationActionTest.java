@@ -1,8 +1,8 @@
 package com.bea.workshop.wls.ui.migration.internal;
 
-import static host.MigrationFixture.facets;
-import static host.MigrationFixture.hostState;
-import static host.MigrationFixture.project;
+import static host.Fixture.facets;
+import static host.Fixture.migrationState;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,9 +18,7 @@ import host.Workbench;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,29 +26,25 @@ class RuntimeMigrationActionTest {
 
     @Test
     void migratesAnEarAndItsWebModuleToTheChosenRuntimeAndServer(@TempDir final File ws) throws Exception {
-        project(ws, "Web", "<runtime name=\"wls92\"/><secondary-runtime name=\"wls10b\"/><installed facet=\"jst.web\" version=\"2.5\"/>"
-            + "<installed facet=\"wls.web\" version=\"9.2\"/>", "", "");
-        project(ws, "App", "<runtime name=\"wls92\"/><installed facet=\"jst.ear\" version=\"5.0\"/><installed facet=\"wls.ear\" version=\"9.2\"/>",
-            "<project>Broken</project><project>Shut</project>", "<dependent-module handle=\"module:/resource/Web/Web\"/>");
-        project(ws, "Broken", "<installed", "", "");
-        project(ws, "Shut", "<installed facet=\"jst.web\" version=\"2.5\"/>", "", "");
-        hostState(ws, "Shut");
+        project(ws, "Web", null, "<runtime name=\"wls92\"/><secondary-runtime name=\"wls10b\"/><installed facet=\"jst.web\" version=\"2.5\"/>"
+            + "<installed facet=\"wls.web\" version=\"9.2\"/>", "");
+        project(ws, "App", null, "<runtime name=\"wls92\"/><installed facet=\"jst.ear\" version=\"5.0\"/><installed facet=\"wls.ear\" version=\"9.2\"/>",
+            "<dependent-module handle=\"module:/resource/Web/Web\"/>", "Broken", "Shut");
+        project(ws, "Broken", null, "<installed", "");
+        project(ws, "Shut", null, "<installed facet=\"jst.web\" version=\"2.5\"/>", "");
+        migrationState(ws, "Shut");
         final Workbench workbench = Workbench.start(ws);
         final List<Object> seen = new ArrayList<Object>();
-        Display.getDefault().timerExec(100, () -> {
-            for (Shell shell : Display.getDefault().getShells()) {
-                if (shell.getData() instanceof WizardDialog) {
-                    seen.add(((WizardDialog) shell.getData()).getCurrentPage().getMessage());
-                    seen.add(Arrays.asList(Gui.all(shell, org.eclipse.swt.widgets.List.class).get(0).getItems()));
-                    final List<Combo> combos = Gui.all(shell, Combo.class);
-                    seen.add(Arrays.asList(combos.get(0).getItems()));
-                    seen.add(Arrays.asList(combos.get(1).getItems()));
-                    combos.get(1).select(1);
-                    combos.get(1).notifyListeners(SWT.Selection, new Event());
-                    seen.add(Gui.answer("OK"));
-                    Gui.click(Gui.button(shell, "Finish"));
-                }
-            }
+        Gui.next("Finish", shell -> {
+            seen.add(((WizardDialog) shell.getData()).getCurrentPage().getMessage());
+            seen.add(Arrays.asList(Gui.all(shell, org.eclipse.swt.widgets.List.class).get(0).getItems()));
+            final List<Combo> combos = Gui.all(shell, Combo.class);
+            seen.add(Arrays.asList(combos.get(0).getItems()));
+            seen.add(Arrays.asList(combos.get(1).getItems()));
+            combos.get(1).select(1);
+            combos.get(1).notifyListeners(SWT.Selection, new Event());
+            seen.add(Gui.answer("OK"));
+            Gui.click(Gui.button(shell, "Finish"));
         });
         workbench.open("migrate", "Web");
 

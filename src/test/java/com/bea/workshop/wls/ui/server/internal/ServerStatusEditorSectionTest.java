@@ -39,7 +39,7 @@ class ServerStatusEditorSectionTest {
             + "/startWebLogic.sh|Edit|Domain name:|wls|Server name:|AdminServer|Port:|" + port + "|HTTPS port:|7002|Host:|localhost (local)|"
             + "Configuration version:|10.0.0.0|"), texts(shell));
 
-        WlsFixture.activate(link(shell, "Edit"));
+        Gui.activate(link(shell, "Edit"));
         assertTrue(Files.readString(new File(ws, "Servers/.project").toPath()).contains("<name>wls.startWebLogic.sh</name>"));
         assertTrue(shell("wls.startWebLogic.sh").isVisible());
 
@@ -48,7 +48,7 @@ class ServerStatusEditorSectionTest {
             assertFalse(console.isEnabled());
             assertEquals(IServer.STATE_STARTED, ServerEditor.startOrStop(true, "wls"));
             WlsFixture.waitFor(console::isEnabled);
-            WlsFixture.activate(console);
+            Gui.activate(console);
             assertTrue(Gui.all(shell("WebLogic Server Administration Console [wls]"), Text.class).get(0).getText().contains("Server AdminServer is RUNNING."));
         } finally {
             assertEquals(IServer.STATE_STOPPED, ServerEditor.startOrStop(false, "wls"));

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import host.Fixture;
 import host.Gui;
 import host.WlsFixture;
 import host.Workbench;
@@ -32,8 +33,8 @@ class WeblogicLaunchConfigurationTabGroupTest {
     void tabsEditTheServersLaunchConfigurationAndTheStartUsesIt(@TempDir final File ws, @TempDir final File tmp) throws Exception {
         final File one = WlsFixture.server(ws, tmp, "one");
         final File two = WlsFixture.server(ws, tmp, "two");
-        final File servers = new File(ws, ".metadata/.plugins/org.eclipse.wst.server.core/servers.xml");
-        Files.writeString(servers.toPath(), Files.readString(servers.toPath()).replace("<server ", "<server id=\"1\" name=\"one\" server-type=\"com.bea.wlw.server100\" runtime-id=\"r\" domain-path=\"" + one + "\"/><server "));
+        Fixture.servers(ws, Fixture.server("1", "one", "100", "wls", "domain-path=\"" + one + "\""),
+            Fixture.server("s", "two", "100", "wls", "domain-path=\"" + two + "\""));
         final File script = new File(one, "debug.sh");
         Files.writeString(script.toPath(), "#!/bin/sh\necho \"GREETING=$GREETING$JAVA_OPTIONS\"\n");
         script.setExecutable(true);

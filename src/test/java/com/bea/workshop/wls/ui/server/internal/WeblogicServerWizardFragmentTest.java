@@ -14,14 +14,13 @@ import java.util.stream.Stream;
 
 import com.bea.workshop.wls.core.server.IWeblogicServer;
 
+import host.Fixture;
 import host.Gui;
 import host.Workbench;
 
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.forms.widgets.Hyperlink;
 import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.IServer;
@@ -31,6 +30,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class WeblogicServerWizardFragmentTest {
 
+    private static final String ADMIN = "<server><name>AdminServer</name></server>";
+
     @Test
     void newServerOnDomainWithUpgradeAndNewDomainLinks(@TempDir final File ws, @TempDir final File tmp) throws Exception {
         final Workbench workbench = Workbench.start(ws);
@@ -39,8 +40,8 @@ class WeblogicServerWizardFragmentTest {
         runtime.setName("wls");
         runtime.setLocation(new org.eclipse.core.runtime.Path(home.getPath()));
         runtime.save(false, null);
-        final File d1 = domain(tmp, "d1", "10.0.0.0");
-        final File old = domain(tmp, "old", "9.2.0.0");
+        final File d1 = Fixture.domain(tmp, "d1", "10.0.0.0", ADMIN);
+        final File old = Fixture.domain(tmp, "old", "9.2.0.0", ADMIN);
 
         WizardDialog dialog = nextPage(workbench);
         final WizardPage page = (WizardPage) dialog.getCurrentPage();
@@ -51,7 +52,7 @@ class WeblogicServerWizardFragmentTest {
         assertEquals("The domain " + old + " is of version 9.2.0.0; upgrade it to the WebLogic Server version 10.0.0.0.", page.getMessage());
         final List<Hyperlink> links = Gui.all(dialog.getShell(), Hyperlink.class);
         assertTrue(links.get(1).getVisible());
-        activate(links.get(1));
+        Gui.activate(links.get(1));
         assertTrue(Files.readString(new File(old, "config/config.xml").toPath()).contains("<domain-version>10.0.0.0<"));
         assertEquals(null, page.getMessage());
         assertFalse(links.get(1).getVisible());
@@ -65,7 +66,7 @@ class WeblogicServerWizardFragmentTest {
         assertEquals(d1.getPath(), ((IWeblogicServer) server.loadAdapter(IWeblogicServer.class, null)).getDomainPath().toOSString());
 
         dialog = nextPage(workbench);
-        activate(Gui.all(dialog.getShell(), Hyperlink.class).get(0));
+        Gui.activate(Gui.all(dialog.getShell(), Hyperlink.class).get(0));
         final String created = new File(home, "user_projects/domains/base_domain").getPath();
         assertTrue(new File(created, "startWebLogic.sh").canExecute());
         Gui.click(Gui.button(dialog.getShell(), "< Back"));
@@ -81,21 +82,6 @@ class WeblogicServerWizardFragmentTest {
         final WizardDialog dialog = (WizardDialog) workbench.open("new-server");
         Gui.click(Gui.button(dialog.getShell(), "Next >"));
         return dialog;
-    }
-
-    private static void activate(final Hyperlink link) {
-        final Event e = new Event();
-        e.character = '\r';
-        link.notifyListeners(SWT.KeyDown, e);
-        Gui.flush();
-    }
-
-    static File domain(final File parent, final String name, final String version) throws Exception {
-        final File dir = new File(parent, name);
-        new File(dir, "config").mkdirs();
-        Files.writeString(new File(dir, "config/config.xml").toPath(), "<domain><name>" + name + "</name><domain-version>" + version
-            + "</domain-version><server><name>AdminServer</name></server></domain>");
-        return dir;
     }
 
     private static File copy(final File from, final File to) throws Exception {

@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.j2eelib.internal.resolutions;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static host.Fixture.installed;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,8 +22,6 @@ import host.Workbench;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
 import org.junit.jupiter.api.Test;
@@ -32,11 +31,11 @@ class ProblemResolutionGeneratorTest {
 
     @Test
     void theFixesOfferedForAMarkerMakeTheChangesTheyName(@TempDir final File ws) throws Exception {
-        project(ws, "util", "src", "jst.utility 1.0");
+        project(ws, "util", "src", installed("jst.utility 1.0"), "");
         final Path classpath = new File(ws, "util/.classpath").toPath();
         Files.writeString(classpath, "<classpath><classpathentry kind=\"con\" path=\"com.bea.workshop.wls.core.LIBRARY_MODULE/a/spec=1.0\"/>"
             + "<classpathentry kind=\"con\" path=\"com.bea.workshop.wls.core.LIBRARY_MODULE/b\"/></classpath>");
-        project(ws, "ear", "EarContent", "jst.ear 5.0");
+        project(ws, "ear", "EarContent", installed("jst.ear 5.0"), "");
         final Path facets = new File(ws, "ear/.settings/org.eclipse.wst.common.project.facet.core.xml").toPath();
         Files.writeString(facets, Files.readString(facets).replace("<installed", "<runtime name=\"wls10\"/><installed"));
         final Path component = new File(ws, "ear/.settings/org.eclipse.wst.common.component").toPath();
@@ -96,34 +95,26 @@ class ProblemResolutionGeneratorTest {
      */
     private static List<String> answers(final Object... steps) {
         final List<String> items = new ArrayList<String>();
-        final Display display = Display.getDefault();
-        final List<Shell> seen = new ArrayList<Shell>(Arrays.asList(display.getShells()));
-        display.timerExec(50, new Runnable() {
-            private int next;
-
-            public void run() {
-                for (Shell s : display.getShells()) {
-                    if (!seen.contains(s) && s.isVisible()) {
-                        seen.add(s);
-                        final Object step = steps[this.next++];
-                        if (step instanceof Integer) {
-                            final org.eclipse.swt.widgets.List list = Gui.all(s, org.eclipse.swt.widgets.List.class).get(0);
-                            if (items.isEmpty()) {
-                                items.addAll(Arrays.asList(list.getItems()));
-                            }
-                            list.select((Integer) step);
-                            list.notifyListeners(SWT.Selection, null);
-                        }
-                        Gui.click(Gui.button(s, step instanceof String ? (String) step : "OK"));
-                        break;
-                    }
-                }
-                if (this.next < steps.length) {
-                    display.timerExec(50, this);
-                }
-            }
-        });
+        answer(items, steps, 0);
         return items;
+    }
+
+    private static void answer(final List<String> items, final Object[] steps, final int next) {
+        final String button = steps[next] instanceof String ? (String) steps[next] : "OK";
+        Gui.next(button, s -> {
+            if (next + 1 < steps.length) {
+                answer(items, steps, next + 1);
+            }
+            if (steps[next] instanceof Integer) {
+                final org.eclipse.swt.widgets.List list = Gui.all(s, org.eclipse.swt.widgets.List.class).get(0);
+                if (items.isEmpty()) {
+                    items.addAll(Arrays.asList(list.getItems()));
+                }
+                list.select((Integer) steps[next]);
+                list.notifyListeners(SWT.Selection, null);
+            }
+            Gui.click(Gui.button(s, button));
+        });
     }
 
 }
