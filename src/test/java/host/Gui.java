@@ -77,7 +77,8 @@ public final class Gui {
                     if (!before.contains(shell) && shell.isVisible()) {
                         for (Button b : all(shell, Button.class)) {
                             if (b.getText().replace("&", "").equals(buttonText)) {
-                                action.accept(shell);
+                                // in the window's own event loop, once it is open
+                                display.asyncExec(() -> action.accept(shell));
                                 return;
                             }
                         }
