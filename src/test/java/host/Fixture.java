@@ -6,7 +6,7 @@ import java.nio.file.Files;
 
 /**
  * Writes the workspaces of the tests as the host keeps them (projects with their facets and
- * module files, runtimes, servers, closed projects) and WebLogic domains.
+ * module files, runtimes, servers, closed projects, markers) and WebLogic domains.
  */
 public final class Fixture {
 
@@ -87,6 +87,23 @@ public final class Fixture {
         servers(ws, server("srv92", "srv92", "92", "wls92", "modules=\"\""), server("srv10", "srv10", "100", "wls10", "modules=\"Old\""),
             server("srv10b", "srv10b", "100", "wls10b", "modules=\"\""));
         write(new File(ws, ".metadata/.plugins/org.eclipse.core.resources/closed-projects.txt"), String.join("\n", closed));
+    }
+
+    /**
+     * Writes the markers file, as the README's problems example does; each marker is given as its
+     * type, the path of its resource, then its attributes, "key=value", apart by spaces.
+     */
+    public static void markers(final File ws, final String... markers) throws IOException {
+        String xml = "";
+        for (int i = 0; i < markers.length; i++) {
+            final String[] words = markers[i].split(" ");
+            xml += "<marker id=\"" + (i + 1) + "\" type=\"" + words[0] + "\" resource=\"" + words[1] + "\">";
+            for (int a = 2; a < words.length; a++) {
+                xml += "<attribute key=\"" + words[a].replaceFirst("=.*", "") + "\" value=\"" + words[a].replaceFirst("[^=]*=", "") + "\"/>";
+            }
+            xml += "</marker>";
+        }
+        write(new File(ws, ".metadata/.plugins/org.eclipse.core.resources/markers.xml"), "<markers>" + xml + "</markers>");
     }
 
     /**

@@ -25,9 +25,4 @@ public interface IMarker {
      */
     Object getAttribute(String name) throws CoreException;
 
-    /**
-     * Sets the attribute to the value's text; null removes it.
-     */
-    void setAttribute(String name, Object value) throws CoreException;
-
 }

@@ -37,11 +37,6 @@ public interface IResource extends ISchedulingRule {
     IProject getProject();
 
     /**
-     * @return A new marker of the type on this resource, without attributes.
-     */
-    IMarker createMarker(String type) throws CoreException;
-
-    /**
      * @param type The marker type, or null for every type.
      * @param includeSubtypes Whether markers of its subtypes count too; the stand-in knows no
      *            subtypes.

@@ -13,11 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
@@ -30,7 +25,6 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -54,39 +48,13 @@ public final class Marker implements IMarker {
     private static Document read() throws CoreException {
         try {
             if (file().isFile()) {
-                final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file());
-                // the file holds elements only: the white space between them is written anew
-                for (Element el : children(doc.getDocumentElement(), "*")) {
-                    strip(el.getParentNode());
-                }
-                return doc;
+                return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file());
             }
             final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
             doc.appendChild(doc.createElement("markers"));
             return doc;
         } catch (Exception e) {
             throw error("Cannot read " + file(), e);
-        }
-    }
-
-    private static void strip(final Node parent) {
-        for (Node n = parent.getFirstChild(); n != null;) {
-            final Node next = n.getNextSibling();
-            if (n.getNodeType() == Node.TEXT_NODE) {
-                parent.removeChild(n);
-            }
-            n = next;
-        }
-    }
-
-    private static void write(final Document doc) throws CoreException {
-        try {
-            file().getParentFile().mkdirs();
-            final Transformer t = TransformerFactory.newInstance().newTransformer();
-            t.setOutputProperty(OutputKeys.INDENT, "yes");
-            t.transform(new DOMSource(doc), new StreamResult(file()));
-        } catch (Exception e) {
-            throw error("Cannot write " + file(), e);
         }
     }
 
@@ -97,21 +65,6 @@ public final class Marker implements IMarker {
             result.add((Element) list.item(i));
         }
         return result;
-    }
-
-    static IMarker create(final IResource resource, final String type) throws CoreException {
-        final Document doc = read();
-        long last = 0;
-        for (Element el : children(doc.getDocumentElement(), "marker")) {
-            last = Math.max(last, Long.parseLong(el.getAttribute("id")));
-        }
-        final Element el = doc.createElement("marker");
-        el.setAttribute("id", String.valueOf(last + 1));
-        el.setAttribute("type", type);
-        el.setAttribute("resource", resource.getFullPath().toString());
-        doc.getDocumentElement().appendChild(el);
-        write(doc);
-        return new Marker(el.getAttribute("id"), resource);
     }
 
     /**
@@ -166,23 +119,6 @@ public final class Marker implements IMarker {
             }
         }
         return null;
-    }
-
-    public void setAttribute(final String name, final Object value) throws CoreException {
-        final Document doc = read();
-        final Element marker = element(doc);
-        for (Element el : children(marker, "attribute")) {
-            if (el.getAttribute("key").equals(name)) {
-                marker.removeChild(el);
-            }
-        }
-        if (value != null) {
-            final Element el = doc.createElement("attribute");
-            el.setAttribute("key", name);
-            el.setAttribute("value", String.valueOf(value));
-            marker.appendChild(el);
-        }
-        write(doc);
     }
 
     @Override

@@ -45,10 +45,6 @@ public abstract class Resource implements IResource {
         return this.path.segmentCount() == 0 ? null : new Project(this.path.segment(0));
     }
 
-    public IMarker createMarker(final String type) throws CoreException {
-        return Marker.create(this, type);
-    }
-
     public IMarker[] findMarkers(final String type, final boolean includeSubtypes, final int depth) throws CoreException {
         return Marker.find(this.path, type, depth);
     }

@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.j2eelib.internal.resolutions;
 
 import static host.Fixture.installed;
+import static host.Fixture.markers;
 import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -19,9 +20,8 @@ import host.Gui;
 import host.Problems;
 import host.Workbench;
 
-import org.eclipse.core.resources.IMarker;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
 import org.junit.jupiter.api.Test;
@@ -43,8 +43,8 @@ class ProblemResolutionGeneratorTest {
         final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
         runtime.setName("wls10");
         runtime.save(true, null);
-        marker("problem=RefOnClasspathButNotInDescriptor", "library=a/spec=1.0", "descriptorProject=ear");
-        marker("problem=MustBePartOfEarToUseLib", "library=a");
+        markers(ws, ProblemFactory.MARKER_TYPE + " /util problem=RefOnClasspathButNotInDescriptor library=a/spec=1.0 descriptorProject=ear",
+            ProblemFactory.MARKER_TYPE + " /util problem=MustBePartOfEarToUseLib library=a");
         final Problems view = (Problems) workbench.open("problems");
 
         // the EAR lacks the WebLogic EAR facet: No leaves it so, Yes installs the runtime's version first
@@ -75,15 +75,8 @@ class ProblemResolutionGeneratorTest {
         assertTrue(Files.readString(classpath).contains("LIBRARY_MODULE/b"));
     }
 
-    private static void marker(final String... attributes) throws Exception {
-        final IMarker marker = ResourcesPlugin.getWorkspace().getRoot().getProject("util").createMarker(ProblemFactory.MARKER_TYPE);
-        for (String a : attributes) {
-            marker.setAttribute(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
-        }
-    }
-
     private static void quickFix(final Problems view, final int row) {
-        view.getTable().select(row);
+        Gui.all(view.getShell(), Table.class).get(0).select(row);
         Gui.click(Gui.button(view.getShell(), "Quick Fix..."));
     }
 

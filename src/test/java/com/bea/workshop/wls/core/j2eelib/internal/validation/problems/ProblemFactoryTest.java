@@ -10,17 +10,21 @@ import java.io.File;
 import com.bea.workshop.wls.core.j2eelib.LibraryModuleRef;
 import com.bea.workshop.wls.core.j2eelib.Version;
 
-import org.eclipse.core.resources.IMarker;
+import host.Fixture;
+
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.CoreException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ProblemFactoryTest {
 
+    @TempDir
+    File ws;
+
     @Test
-    void markersBecomeTheirProblemsOrNone(@TempDir final File ws) throws Exception {
-        System.setProperty("osgi.instance.area", ws.getPath());
+    void markersBecomeTheirProblemsOrNone() throws Exception {
+        System.setProperty("osgi.instance.area", this.ws.getPath());
         final UnableToResolveLibraryProblem unresolved = (UnableToResolveLibraryProblem) problem(ProblemFactory.MARKER_TYPE,
             "problem=UnableToResolveLibrary", "library=a/spec=1.0/impl=1.0.2/newer", "classpath=true");
         assertEquals("util", unresolved.getProject().getName());
@@ -47,13 +51,10 @@ class ProblemFactoryTest {
         assertNull(problem(ProblemFactory.MARKER_TYPE, "problem=ClasspathAndDescriptorRefsDoNotMatch", "library=a"));
     }
 
-    /** Makes a marker of the type on project util with the attributes ("key=value") and converts it. */
-    private static IProblem problem(final String type, final String... attributes) throws CoreException {
-        final IMarker marker = ResourcesPlugin.getWorkspace().getRoot().getProject("util").createMarker(type);
-        for (String a : attributes) {
-            marker.setAttribute(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
-        }
-        return ProblemFactory.convertMarker(marker);
+    /** Makes the marker of the type on project util with the attributes ("key=value") and converts it. */
+    private IProblem problem(final String type, final String... attributes) throws Exception {
+        Fixture.markers(this.ws, type + " /util " + String.join(" ", attributes));
+        return ProblemFactory.convertMarker(ResourcesPlugin.getWorkspace().getRoot().findMarkers(null, true, IResource.DEPTH_INFINITE)[0]);
     }
 
 }
