@@ -8,7 +8,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.wst.server.core.IRuntime;
-import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.ServerUtil;
 import org.eclipse.wst.server.core.internal.Base;
 
@@ -25,13 +24,6 @@ public abstract class RuntimeDelegate {
 
     public final IRuntime getRuntime() {
         return this.runtime;
-    }
-
-    /**
-     * @return The runtime as a working copy, or null when it is a saved runtime.
-     */
-    public final IRuntimeWorkingCopy getRuntimeWorkingCopy() {
-        return this.runtime instanceof IRuntimeWorkingCopy ? (IRuntimeWorkingCopy) this.runtime : null;
     }
 
     /**
