@@ -36,9 +36,6 @@ import org.eclipse.wst.server.core.internal.Server;
  */
 public final class WeblogicLaunchConfigurationDelegate implements ILaunchConfigurationDelegate, IWeblogicServerLaunchConfiguration {
 
-    /** The id of the launch configuration type, also named by the WebLogic server types. */
-    public static final String TYPE_ID = "com.bea.workshop.wls.core.launchConfigurationType"; //$NON-NLS-1$
-
     private static final String ATTR_SERVER_ID = "server-id"; //$NON-NLS-1$
 
     private static final String ATTR_START_SCRIPT = "startScript"; //$NON-NLS-1$

@@ -25,7 +25,7 @@ class WeblogicLaunchConfigurationDelegateTest {
         final File domain = WlsFixture.server(ws, tmp, "wls");
         Workbench.start(ws);
         final ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
-            .getLaunchConfigurationType(WeblogicLaunchConfigurationDelegate.TYPE_ID).newInstance(null, "c");
+            .getLaunchConfigurationType("com.bea.workshop.wls.core.launchConfigurationType").newInstance(null, "c");
         final WeblogicLaunchConfigurationDelegate lc = (WeblogicLaunchConfigurationDelegate) wc.getType().getDelegate("debug");
         lc.setDefaults(wc);
         assertEquals("Choose a WebLogic server to start.", lc.validateStartable(wc).getMessage());
