@@ -28,10 +28,6 @@ public abstract class AbstractDataModelOperation extends AbstractOperation imple
         this.model = model;
     }
 
-    public IDataModel getDataModel() {
-        return this.model;
-    }
-
     public String getID() {
         return getClass().getName();
     }

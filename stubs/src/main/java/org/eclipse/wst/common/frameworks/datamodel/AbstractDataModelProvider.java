@@ -15,10 +15,6 @@ public abstract class AbstractDataModelProvider implements IDataModelProvider {
         this.model = dataModel;
     }
 
-    public IDataModel getDataModel() {
-        return this.model;
-    }
-
     public Set getPropertyNames() {
         return new HashSet<String>();
     }

@@ -10,8 +10,6 @@ public interface IDataModelOperation extends IUndoableOperation {
 
     void setDataModel(IDataModel model);
 
-    IDataModel getDataModel();
-
     String getID();
 
 }

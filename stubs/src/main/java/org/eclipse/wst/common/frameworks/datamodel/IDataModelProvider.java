@@ -10,8 +10,6 @@ public interface IDataModelProvider {
 
     void setDataModel(IDataModel dataModel);
 
-    IDataModel getDataModel();
-
     /**
      * @return The names of the model's properties, in a new set.
      */
