@@ -13,9 +13,9 @@ import org.eclipse.wst.server.core.IRuntimeLifecycleListener;
 import org.eclipse.wst.server.core.ServerCore;
 
 /**
- * Watches the WTP runtimes and tells its listeners when a WebLogic runtime is added, changed or
- * removed. The listeners are the classes of the
- * <code>com.bea.workshop.wls.core.runtimeListeners</code> extensions.
+ * Watches the WTP runtimes and tells its listeners when a WebLogic runtime is added or changed.
+ * The listeners are the classes of the <code>com.bea.workshop.wls.core.runtimeListeners</code>
+ * extensions.
  */
 public final class WlsRuntimeSpy implements IRuntimeLifecycleListener {
 
@@ -32,7 +32,7 @@ public final class WlsRuntimeSpy implements IRuntimeLifecycleListener {
      * What happened to a runtime.
      */
     public enum EventType {
-        ADDED, CHANGED, REMOVED
+        ADDED, CHANGED
     }
 
     private static final String EXTENSION_POINT = "com.bea.workshop.wls.core.runtimeListeners"; //$NON-NLS-1$
@@ -60,10 +60,6 @@ public final class WlsRuntimeSpy implements IRuntimeLifecycleListener {
 
     public void runtimeChanged(final IRuntime runtime) {
         fire(runtime, EventType.CHANGED);
-    }
-
-    public void runtimeRemoved(final IRuntime runtime) {
-        fire(runtime, EventType.REMOVED);
     }
 
     private void fire(final IRuntime runtime, final EventType type) {

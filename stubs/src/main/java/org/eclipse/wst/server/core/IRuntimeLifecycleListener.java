@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Eclipse IDE host (WTP org.eclipse.wst.server.core): told when runtimes are
- * saved for the first time, saved again or removed.
+ * saved for the first time or saved again.
  */
 package org.eclipse.wst.server.core;
 
@@ -9,7 +9,5 @@ public interface IRuntimeLifecycleListener {
     void runtimeAdded(IRuntime runtime);
 
     void runtimeChanged(IRuntime runtime);
-
-    void runtimeRemoved(IRuntime runtime);
 
 }
