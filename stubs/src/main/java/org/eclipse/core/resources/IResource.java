@@ -15,9 +15,7 @@ public interface IResource extends ISchedulingRule {
 
     int NONE = 0;
 
-    /** Depths of {@link #findMarkers}: the resource, also its members, also theirs and so on. */
-    int DEPTH_ZERO = 0;
-    int DEPTH_ONE = 1;
+    /** The depth of {@link #findMarkers} that takes the resource and all below it. */
     int DEPTH_INFINITE = 2;
 
     String getName();
