@@ -17,8 +17,6 @@ public interface IProject extends IContainer {
 
     IFile getFile(String name);
 
-    IFolder getFolder(String name);
-
     /**
      * @return The open projects that the <code>.project</code> file lists under &lt;projects&gt;.
      */

@@ -15,7 +15,6 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -74,10 +73,6 @@ public final class Project extends Resource.Container implements IProject {
 
     public IFile getFile(final String name) {
         return getFile(new Path(name));
-    }
-
-    public IFolder getFolder(final String name) {
-        return getFolder(new Path(name));
     }
 
     public IProject[] getReferencedProjects() throws CoreException {
