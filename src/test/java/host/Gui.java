@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.forms.widgets.Hyperlink;
 
@@ -137,6 +138,21 @@ public final class Gui {
             texts.add(item.getText() + (item.getItemCount() == 0 ? "" : tree(item.getItems())));
         }
         return texts.toString();
+    }
+
+    /** Expands every item of the tree and theirs, as a click on each one's arrow does. */
+    public static void expandAll(final Tree tree) {
+        expand(tree, tree.getItems());
+    }
+
+    private static void expand(final Tree tree, final TreeItem[] items) {
+        for (TreeItem item : items) {
+            final Event e = new Event();
+            e.item = item;
+            tree.notifyListeners(SWT.Expand, e);
+            item.setExpanded(true);
+            expand(tree, item.getItems());
+        }
     }
 
     /** @return The first item of that text, depth-first. */

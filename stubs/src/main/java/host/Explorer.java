@@ -82,10 +82,6 @@ public final class Explorer extends Window implements IWorkbenchWindow, IWorkben
         setBlockOnOpen(false);
     }
 
-    public TreeViewer getViewer() {
-        return this.viewer;
-    }
-
     public IWorkbenchPage getActivePage() {
         return this;
     }

@@ -50,10 +50,6 @@ public final class Problems extends Window implements IWorkbenchWindow {
         setBlockOnOpen(false);
     }
 
-    public Table getTable() {
-        return this.table;
-    }
-
     public IWorkbenchPage getActivePage() {
         return null;
     }

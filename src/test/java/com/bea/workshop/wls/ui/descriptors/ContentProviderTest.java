@@ -9,13 +9,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import host.Explorer;
 import host.Gui;
 import host.Workbench;
 
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,19 +27,19 @@ class ContentProviderTest {
         Files.copy(xml("weblogic-web-app", "a"), web.toPath());
         project(ws, "ear", "EarContent", installed("wls.ear 10.0"), "");
         project(ws, "plain", "WebContent", installed("jst.web 2.5"), "");
-        final TreeViewer viewer = ((Explorer) Workbench.start(ws).open("explorer")).getViewer();
-        viewer.expandAll();
+        final Tree tree = Gui.all(Workbench.start(ws).open("explorer").getShell(), Tree.class).get(0);
+        Gui.expandAll(tree);
         assertEquals("[ear[WebLogic Deployment Descriptor[Library Modules]], plain, "
-            + "web[WebLogic Deployment Descriptor[Library Modules[a]]]]", Gui.tree(viewer.getTree().getItems()));
+            + "web[WebLogic Deployment Descriptor[Library Modules[a]]]]", Gui.tree(tree.getItems()));
 
         // an edit of the web descriptor, and a new EAR descriptor, show in the tree
         final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
         root.getProject("web").getFile("WebContent/WEB-INF/weblogic.xml").setContents(xml("weblogic-web-app", "a", "b"), true, false, null);
         root.getProject("ear").getFile("EarContent/META-INF/weblogic-application.xml").create(xml("weblogic-application", "e"), true, null);
         Gui.flush();
-        viewer.expandAll();
+        Gui.expandAll(tree);
         assertEquals("[ear[WebLogic Deployment Descriptor[Library Modules[e]]], plain, "
-            + "web[WebLogic Deployment Descriptor[Library Modules[a, b]]]]", Gui.tree(viewer.getTree().getItems()));
+            + "web[WebLogic Deployment Descriptor[Library Modules[a, b]]]]", Gui.tree(tree.getItems()));
     }
 
     private static InputStream xml(final String root, final String... names) {

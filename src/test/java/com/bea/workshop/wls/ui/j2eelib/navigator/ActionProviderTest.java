@@ -14,21 +14,19 @@ import java.util.List;
 
 import com.bea.workshop.wls.core.j2eelib.LibraryModulesSvc;
 
-import host.Explorer;
 import host.Gui;
 import host.Workbench;
 
-import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ActionProviderTest {
 
-    private TreeViewer viewer;
+    private Tree tree;
 
     @Test
     void addAddMultipleEditAndRemoveChangeTheDescriptor(@TempDir final File ws) throws Exception {
@@ -36,7 +34,7 @@ class ActionProviderTest {
         final Workbench workbench = Workbench.start(ws);
         LibraryModulesSvc.registerLibraryModule(archive(ws, "x.war", mf("x", "1.0", "1.0.1")));
         LibraryModulesSvc.registerLibraryModule(archive(ws, "y.jar", mf("y", "2.0", "2.0.0")));
-        this.viewer = ((Explorer) workbench.open("explorer")).getViewer();
+        this.tree = Gui.all(workbench.open("explorer").getShell(), Tree.class).get(0);
 
         dialog(false, "a", "1.0");
         assertEquals("[Open, Add..., Add Multiple...]", menu("Library Modules", "Add...").toString());
@@ -51,16 +49,16 @@ class ActionProviderTest {
         dialog(false, "b");
         assertEquals("[Open, Edit..., Remove]", menu("a", "Edit...").toString());
         menu("x", "Remove");
-        this.viewer.expandAll();
-        assertEquals("[web[WebLogic Deployment Descriptor[Library Modules[b]]]]", Gui.tree(this.viewer.getTree().getItems()));
+        Gui.expandAll(this.tree);
+        assertEquals("[web[WebLogic Deployment Descriptor[Library Modules[b]]]]", Gui.tree(this.tree.getItems()));
         assertTrue(Files.readString(file.toPath()).contains("<specification-version>1.0</specification-version>"));
     }
 
     /** Selects the element of that label and chooses the item of its context menu. */
     private List<String> menu(final String element, final String choice) {
-        this.viewer.expandAll();
-        this.viewer.setSelection(new StructuredSelection(Gui.item(this.viewer.getTree().getItems(), element).getData()));
-        return Gui.menu(this.viewer.getTree(), choice);
+        Gui.expandAll(this.tree);
+        this.tree.setSelection(Gui.item(this.tree.getItems(), element));
+        return Gui.menu(this.tree, choice);
     }
 
     /**
