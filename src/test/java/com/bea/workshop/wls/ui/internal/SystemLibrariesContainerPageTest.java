@@ -3,6 +3,8 @@ package com.bea.workshop.wls.ui.internal;
 import static com.bea.workshop.wls.ui.j2eelib.LibraryModuleContainerPageTest.addLibrary;
 import static host.Fixture.installed;
 import static host.Fixture.project;
+import static host.Fixture.runtime;
+import static host.Fixture.runtimes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,8 +27,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
-import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
-import org.eclipse.wst.server.core.ServerCore;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -41,16 +41,11 @@ class SystemLibrariesContainerPageTest {
         }
         Files.writeString(new File(home, "version.txt").toPath(), "10.0.0.0");
         final File ws = new File(tmp, "ws");
-        project(ws, "web1", "WebContent", installed("jst.web 2.5"), "");
+        project(ws, "web1", "WebContent", "<runtime name=\"wls\"/>" + installed("jst.web 2.5"), "");
         final File settings = new File(ws, "web1/.settings");
-        final File facets = new File(settings, "org.eclipse.wst.common.project.facet.core.xml");
-        Files.writeString(facets.toPath(), Files.readString(facets.toPath()).replace("<installed", "<runtime name=\"wls\"/><installed"));
         project(ws, "web2", "WebContent", installed("jst.web 2.5"), "");
+        runtimes(ws, runtime("wls", "100", home));
         final Workbench workbench = Workbench.start(ws);
-        final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
-        runtime.setName("wls");
-        runtime.setLocation(new Path(home.getPath()));
-        runtime.save(true, null);
 
         // a jar from each location, as the Add button adds the jar chosen in its file dialog
         WizardDialog dialog = addLibrary(workbench, "WebLogic System Libraries", "web1");

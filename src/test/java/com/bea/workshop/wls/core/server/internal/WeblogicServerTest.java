@@ -9,10 +9,10 @@ import java.io.File;
 import com.bea.workshop.wls.core.server.ServerInfo;
 
 import host.Fixture;
+import host.WlsFixture;
 import host.Workbench;
 
 import org.eclipse.core.runtime.Path;
-import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,11 +26,8 @@ class WeblogicServerTest {
 
     @BeforeAll
     static void startWithRuntime() throws Exception {
+        Fixture.runtimes(ws, Fixture.runtime("wls", "100", WlsFixture.HOME));
         Workbench.start(ws);
-        final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
-        runtime.setName("wls");
-        runtime.setLocation(new Path(new File("target/weblogic-home").getAbsolutePath()));
-        runtime.save(false, null);
     }
 
     @Test
