@@ -3,6 +3,7 @@ package host;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -13,7 +14,9 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 
 /**
  * Finds and works the widgets of the windows that a test opened, as a user would.
@@ -63,13 +66,10 @@ public final class Gui {
     }
 
     /**
-     * Presses the button of the next new window that shows one, such as a modal dialog that the
-     * test is about to open.
-     *
-     * @return The texts of that window (its title, then its labels), once it is answered.
+     * Runs the action on the next new window that shows a button of that text, such as a modal
+     * dialog that the test is about to open.
      */
-    public static List<String> answer(final String buttonText) {
-        final List<String> seen = new ArrayList<String>();
+    public static void next(final String buttonText, final Consumer<Shell> action) {
         final Display display = Display.getDefault();
         final List<Shell> before = Arrays.asList(display.getShells());
         display.timerExec(50, new Runnable() {
@@ -78,11 +78,8 @@ public final class Gui {
                     if (!before.contains(shell) && shell.isVisible()) {
                         for (Button b : all(shell, Button.class)) {
                             if (b.getText().replace("&", "").equals(buttonText)) {
-                                seen.add(shell.getText());
-                                for (Label label : all(shell, Label.class)) {
-                                    seen.add(label.getText());
-                                }
-                                click(b);
+                                // in the window's own event loop, once it is open
+                                display.asyncExec(() -> action.accept(shell));
                                 return;
                             }
                         }
@@ -91,7 +88,31 @@ public final class Gui {
                 display.timerExec(50, this);
             }
         });
+    }
+
+    /**
+     * Presses the button of the next new window that shows one.
+     *
+     * @return The texts of that window (its title, then its labels), once it is answered.
+     */
+    public static List<String> answer(final String buttonText) {
+        final List<String> seen = new ArrayList<String>();
+        next(buttonText, shell -> {
+            seen.add(shell.getText());
+            for (Label label : all(shell, Label.class)) {
+                seen.add(label.getText());
+            }
+            click(button(shell, buttonText));
+        });
         return seen;
+    }
+
+    /** Follows the link, as Enter on it does. */
+    public static void activate(final Hyperlink link) {
+        final Event e = new Event();
+        e.character = '\r';
+        link.notifyListeners(SWT.KeyDown, e);
+        flush();
     }
 
     /**
@@ -117,6 +138,21 @@ public final class Gui {
             texts.add(item.getText() + (item.getItemCount() == 0 ? "" : tree(item.getItems())));
         }
         return texts.toString();
+    }
+
+    /** Expands every item of the tree and theirs, as a click on each one's arrow does. */
+    public static void expandAll(final Tree tree) {
+        expand(tree, tree.getItems());
+    }
+
+    private static void expand(final Tree tree, final TreeItem[] items) {
+        for (TreeItem item : items) {
+            final Event e = new Event();
+            e.item = item;
+            tree.notifyListeners(SWT.Expand, e);
+            item.setExpanded(true);
+            expand(tree, item.getItems());
+        }
     }
 
     /** @return The first item of that text, depth-first. */

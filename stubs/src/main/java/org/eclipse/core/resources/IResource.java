@@ -15,9 +15,7 @@ public interface IResource extends ISchedulingRule {
 
     int NONE = 0;
 
-    /** Depths of {@link #findMarkers}: the resource, also its members, also theirs and so on. */
-    int DEPTH_ZERO = 0;
-    int DEPTH_ONE = 1;
+    /** The depth of {@link #findMarkers} that takes the resource and all below it. */
     int DEPTH_INFINITE = 2;
 
     String getName();
@@ -35,11 +33,6 @@ public interface IResource extends ISchedulingRule {
     boolean exists();
 
     IProject getProject();
-
-    /**
-     * @return A new marker of the type on this resource, without attributes.
-     */
-    IMarker createMarker(String type) throws CoreException;
 
     /**
      * @param type The marker type, or null for every type.

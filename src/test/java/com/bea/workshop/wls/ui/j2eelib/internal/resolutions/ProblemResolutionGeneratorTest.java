@@ -1,6 +1,8 @@
 package com.bea.workshop.wls.ui.j2eelib.internal.resolutions;
 
-import static com.bea.workshop.wls.core.descriptors.WebLogicDescriptorTest.project;
+import static host.Fixture.installed;
+import static host.Fixture.markers;
+import static host.Fixture.project;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,11 +20,8 @@ import host.Gui;
 import host.Problems;
 import host.Workbench;
 
-import org.eclipse.core.resources.IMarker;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
 import org.junit.jupiter.api.Test;
@@ -32,22 +31,22 @@ class ProblemResolutionGeneratorTest {
 
     @Test
     void theFixesOfferedForAMarkerMakeTheChangesTheyName(@TempDir final File ws) throws Exception {
-        project(ws, "util", "src", "jst.utility 1.0");
+        project(ws, "util", "src", installed("jst.utility 1.0"), "");
         final Path classpath = new File(ws, "util/.classpath").toPath();
         Files.writeString(classpath, "<classpath><classpathentry kind=\"con\" path=\"com.bea.workshop.wls.core.LIBRARY_MODULE/a/spec=1.0\"/>"
             + "<classpathentry kind=\"con\" path=\"com.bea.workshop.wls.core.LIBRARY_MODULE/b\"/></classpath>");
-        project(ws, "ear", "EarContent", "jst.ear 5.0");
+        project(ws, "ear", "EarContent", installed("jst.ear 5.0"), "");
         final Path facets = new File(ws, "ear/.settings/org.eclipse.wst.common.project.facet.core.xml").toPath();
         Files.writeString(facets, Files.readString(facets).replace("<installed", "<runtime name=\"wls10\"/><installed"));
         final Path component = new File(ws, "ear/.settings/org.eclipse.wst.common.component").toPath();
-        project(ws, "ear2", "EarContent", "jst.ear 5.0");
+        project(ws, "ear2", "EarContent", installed("jst.ear 5.0"), "");
         final Workbench workbench = Workbench.start(ws);
         final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
         runtime.setName("wls10");
         runtime.save(true, null);
-        marker("problem=RefOnClasspathButNotInDescriptor", "library=a/spec=1.0", "descriptorProject=ear");
-        marker("problem=MustBePartOfEarToUseLib", "library=a");
-        marker("problem=RefOnClasspathButNotInDescriptor", "library=a/spec=1.0", "descriptorProject=ear2");
+        markers(ws, ProblemFactory.MARKER_TYPE + " /util problem=RefOnClasspathButNotInDescriptor library=a/spec=1.0 descriptorProject=ear",
+            ProblemFactory.MARKER_TYPE + " /util problem=MustBePartOfEarToUseLib library=a",
+            ProblemFactory.MARKER_TYPE + " /util problem=RefOnClasspathButNotInDescriptor library=a/spec=1.0 descriptorProject=ear2");
         final Problems view = (Problems) workbench.open("problems");
 
         // the EAR lacks the WebLogic EAR facet: No leaves it so, Yes installs the runtime's version first
@@ -84,15 +83,8 @@ class ProblemResolutionGeneratorTest {
         assertTrue(Files.readString(classpath).contains("LIBRARY_MODULE/b"));
     }
 
-    private static void marker(final String... attributes) throws Exception {
-        final IMarker marker = ResourcesPlugin.getWorkspace().getRoot().getProject("util").createMarker(ProblemFactory.MARKER_TYPE);
-        for (String a : attributes) {
-            marker.setAttribute(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
-        }
-    }
-
     private static void quickFix(final Problems view, final int row) {
-        view.getTable().select(row);
+        Gui.all(view.getShell(), Table.class).get(0).select(row);
         Gui.click(Gui.button(view.getShell(), "Quick Fix..."));
     }
 
@@ -104,34 +96,26 @@ class ProblemResolutionGeneratorTest {
      */
     private static List<String> answers(final Object... steps) {
         final List<String> items = new ArrayList<String>();
-        final Display display = Display.getDefault();
-        final List<Shell> seen = new ArrayList<Shell>(Arrays.asList(display.getShells()));
-        display.timerExec(50, new Runnable() {
-            private int next;
-
-            public void run() {
-                for (Shell s : display.getShells()) {
-                    if (!seen.contains(s) && s.isVisible()) {
-                        seen.add(s);
-                        final Object step = steps[this.next++];
-                        if (step instanceof Integer) {
-                            final org.eclipse.swt.widgets.List list = Gui.all(s, org.eclipse.swt.widgets.List.class).get(0);
-                            if (items.isEmpty()) {
-                                items.addAll(Arrays.asList(list.getItems()));
-                            }
-                            list.select((Integer) step);
-                            list.notifyListeners(SWT.Selection, null);
-                        }
-                        Gui.click(Gui.button(s, step instanceof String ? (String) step : "OK"));
-                        break;
-                    }
-                }
-                if (this.next < steps.length) {
-                    display.timerExec(50, this);
-                }
-            }
-        });
+        answer(items, steps, 0);
         return items;
+    }
+
+    private static void answer(final List<String> items, final Object[] steps, final int next) {
+        final String button = steps[next] instanceof String ? (String) steps[next] : "OK";
+        Gui.next(button, s -> {
+            if (next + 1 < steps.length) {
+                answer(items, steps, next + 1);
+            }
+            if (steps[next] instanceof Integer) {
+                final org.eclipse.swt.widgets.List list = Gui.all(s, org.eclipse.swt.widgets.List.class).get(0);
+                if (items.isEmpty()) {
+                    items.addAll(Arrays.asList(list.getItems()));
+                }
+                list.select((Integer) steps[next]);
+                list.notifyListeners(SWT.Selection, null);
+            }
+            Gui.click(Gui.button(s, button));
+        });
     }
 
 }
