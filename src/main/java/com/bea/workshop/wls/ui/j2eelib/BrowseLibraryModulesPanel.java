@@ -234,7 +234,10 @@ public final class BrowseLibraryModulesPanel extends Composite {
 
   private void performAdd() {
     LibraryModuleConfigDialog dialog = new LibraryModuleConfigDialog(getShell(), webOnly);
-    dialog.open();
+    // Escape and the close box cancel the dialog without its Cancel button, so only OK is acted on.
+    if (dialog.open() != LibraryModuleConfigDialog.OK) {
+      return;
+    }
 
     final LibraryModule libmodule = dialog.getLibraryModule();
     // A null module means nothing was produced by the dialog, and the registry is left unchanged.
@@ -284,7 +287,9 @@ public final class BrowseLibraryModulesPanel extends Composite {
     final LibraryModule oldlib = (LibraryModule)selection.iterator().next();
 
     LibraryModuleConfigDialog dialog = new LibraryModuleConfigDialog(getShell(), oldlib, webOnly);
-    dialog.open();
+    if (dialog.open() != LibraryModuleConfigDialog.OK) {
+      return;
+    }
     
     final LibraryModule newlib = dialog.getLibraryModule();
     // A null result or an unchanged module leaves the registry alone, so a cancelled or no-op edit

@@ -49,7 +49,11 @@ class LibraryModulesPreferencePageTest {
         assertTrue(seen.contains("Specify the library name.") && seen.contains("OK false"), "" + seen);
         assertEquals("[, OK true]", seen.subList(seen.size() - 2, seen.size()).toString());
 
+        // closed by Escape or its close box, the dialog is cancelled
+        dialog(shell, "Add...", archive(ws, "esc.war", mf("esc", "1.0", "1.0.0")), null);
         select(table, 2);
+        dialog(shell, "Edit...", archive(ws, "web2.war", mf("web", "2.1", "2.1.0")), null);
+        assertEquals("[app 1.0/1.0.1, plain-lib 3.0, web 2.0/2.0.3]", rows(table));
         dialog(shell, "Edit...", archive(ws, "web2.war", mf("web", "2.1", "2.1.0")), "OK");
         select(table, 0);
         Gui.click(Gui.button(shell, "Remove"));
@@ -61,14 +65,14 @@ class LibraryModulesPreferencePageTest {
 
     /**
      * Presses the opener; in the dialog that opens, types the location, then each name in the
-     * property table, and presses the button.
+     * property table, and presses the button, or closes the window when the button is null.
      *
      * @return The dialog's labels and OK's state after each step.
      */
     private static List<String> dialog(final Shell shell, final String opener, final File archive, final String button,
                                        final String... names) {
         final List<String> seen = new ArrayList<String>();
-        Gui.next(button, s -> {
+        Gui.next("OK", s -> {
             try {
                 Gui.all(s, Text.class).get(0).setText(archive.getPath());
                 texts(s, seen);
@@ -80,7 +84,9 @@ class LibraryModulesPreferencePageTest {
                     cell.notifyListeners(SWT.DefaultSelection, new Event());
                     texts(s, seen);
                 }
-                Gui.click(Gui.button(s, button));
+                if (button != null) {
+                    Gui.click(Gui.button(s, button));
+                }
             } finally {
                 s.close();
             }
