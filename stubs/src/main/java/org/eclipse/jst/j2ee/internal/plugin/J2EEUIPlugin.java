@@ -24,19 +24,19 @@ public class J2EEUIPlugin extends AbstractUIPlugin {
     }
 
     /**
-     * @return The image of the key; the host's images are not at hand, so the missing image.
+     * @return The image of the key: the host's art is not at hand, so a blank placeholder of the
+     *         image's size in icons/ beside this class.
      */
     public ImageDescriptor getImageDescriptor(final String key) {
-        return ImageDescriptor.getMissingImageDescriptor();
+        return ImageDescriptor.createFromFile(J2EEUIPlugin.class, "icons/" + key + ".gif");
     }
 
     /**
-     * @return The plug-in's image of that key; the host has no image files, so each is the
-     *         missing-image picture.
+     * @return The plug-in's image of that key, the placeholder of {@link #getImageDescriptor}.
      */
     public Image getImage(final String key) {
         if (getImageRegistry().getDescriptor(key) == null) {
-            getImageRegistry().put(key, ImageDescriptor.getMissingImageDescriptor());
+            getImageRegistry().put(key, getImageDescriptor(key));
         }
         return getImageRegistry().get(key);
     }
