@@ -39,6 +39,7 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.util.Policy;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jst.j2ee.internal.plugin.J2EEUIPlugin;
@@ -114,6 +115,8 @@ public final class Workbench implements IWorkbench {
         workspace.mkdirs();
         System.setProperty("osgi.instance.area", workspace.getAbsolutePath());
         instance = new Workbench();
+        // as in the IDE: the errors that JFace catches go to the workspace log
+        Policy.setLog(Platform::log);
         final Enumeration<URL> urls = Workbench.class.getClassLoader().getResources("plugin.xml");
         while (urls.hasMoreElements()) {
             try (InputStream in = new URL(urls.nextElement(), "META-INF/MANIFEST.MF").openStream()) {
