@@ -94,7 +94,7 @@ public final class WtpProjectUtil {
      * Adds a <code>dependent-module</code> of the module project to the module of the referencing
      * project's component file, <code>.settings/org.eclipse.wst.common.component</code>, unless
      * it has one of that project already; as in WTP, the module project also becomes a referenced
-     * project of the referencing project's <code>.project</code> file.
+     * project of the referencing project's <code>.project</code> file, unless it lists it already.
      */
     private static void addReference(final IProject referencing, final IProject module, final String deployPath,
                                      final String archiveName) throws CoreException {
@@ -118,6 +118,12 @@ public final class WtpProjectUtil {
             write(file, doc);
             final IFile description = referencing.getFile(".project"); //$NON-NLS-1$
             final Document project = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(description.getLocation().toFile());
+            final NodeList listed = project.getElementsByTagName("project"); //$NON-NLS-1$
+            for (int i = 0; i < listed.getLength(); i++) {
+                if (listed.item(i).getTextContent().trim().equals(module.getName())) {
+                    return;
+                }
+            }
             final NodeList projects = project.getElementsByTagName("projects"); //$NON-NLS-1$
             final Node list = projects.getLength() > 0 ? projects.item(0)
                 : project.getDocumentElement().appendChild(project.createElement("projects")); //$NON-NLS-1$

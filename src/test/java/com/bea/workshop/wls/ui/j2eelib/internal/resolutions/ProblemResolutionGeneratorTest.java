@@ -39,7 +39,7 @@ class ProblemResolutionGeneratorTest {
         final Path facets = new File(ws, "ear/.settings/org.eclipse.wst.common.project.facet.core.xml").toPath();
         Files.writeString(facets, Files.readString(facets).replace("<installed", "<runtime name=\"wls10\"/><installed"));
         final Path component = new File(ws, "ear/.settings/org.eclipse.wst.common.component").toPath();
-        project(ws, "ear2", "EarContent", installed("jst.ear 5.0"), "");
+        project(ws, "ear2", "EarContent", installed("jst.ear 5.0"), "", "util");
         final Workbench workbench = Workbench.start(ws);
         final IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType("com.bea.wlw.runtime100").createRuntime(null, null);
         runtime.setName("wls10");
@@ -77,6 +77,10 @@ class ProblemResolutionGeneratorTest {
         assertTrue(Files.readString(component).contains("<dependent-module archiveName=\"util.jar\" deploy-path=\"/\" "
             + "handle=\"module:/resource/util/util\"><dependency-type>uses</dependency-type></dependent-module></wb-module>"));
         assertTrue(Files.readString(new File(ws, "ear/.project").toPath()).contains("<projects><project>util</project></projects>"));
+        // an EAR whose .project lists the project already lists it once
+        answers(0, 1);
+        quickFix(view, 1);
+        assertTrue(Files.readString(new File(ws, "ear2/.project").toPath()).contains("<projects><project>util</project></projects>"));
         answers(1);
         quickFix(view, 1);
         assertFalse(Files.readString(classpath).contains("/a/"));
