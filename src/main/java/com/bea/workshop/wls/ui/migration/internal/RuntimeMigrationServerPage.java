@@ -85,7 +85,7 @@ public class RuntimeMigrationServerPage extends Composite {
 		EventListener listener = new EventListener();
 
 		GridData buttonGridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
-		buttonGridData.horizontalAlignment = GridData.FILL_HORIZONTAL;
+		buttonGridData.horizontalAlignment = GridData.FILL;
 
 		Label runtimeLabel = new Label(this, SWT.NONE);
 		GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_END);
@@ -111,7 +111,7 @@ public class RuntimeMigrationServerPage extends Composite {
 		newServerButton = new Button(this, SWT.NONE);
 		newServerButton.setText(RuntimeMigrationResources.NewServer);
 		newServerButton.addSelectionListener(listener);
-		newServerButton.setLayoutData(buttonGridData);
+		newServerButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL));
 
 		serverCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		runtimeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -280,6 +280,7 @@ public class RuntimeMigrationServerPage extends Composite {
 					// Launch "new runtime" wizard
 					if (launchNewRuntimeWizard(getShell())) {
 						populateRuntimeCombo(true);
+						populateServerCombo(false);
 					}
 				} else if (selEvent.widget.equals(newServerButton)) {
 					// Launch "new server" wizard

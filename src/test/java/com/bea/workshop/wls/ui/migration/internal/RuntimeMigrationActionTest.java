@@ -19,6 +19,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -41,6 +42,17 @@ class RuntimeMigrationActionTest {
             final List<Combo> combos = Gui.all(shell, Combo.class);
             seen.add(Arrays.asList(combos.get(0).getItems()));
             seen.add(Arrays.asList(combos.get(1).getItems()));
+            // a new runtime is selected, with no server of the runtime before it
+            Gui.next("Finish", wizard -> {
+                Gui.click(Gui.button(wizard, "Next >"));
+                Gui.all(wizard, Text.class).get(0).setText("wls10c");
+                Gui.all(wizard, Text.class).get(1).setText(new File("target/weblogic-home").getAbsolutePath());
+                Gui.click(Gui.button(wizard, "Finish"));
+            });
+            Gui.click(Gui.button(shell, "New..."));
+            seen.add(combos.get(0).getText() + Arrays.asList(combos.get(1).getItems()));
+            combos.get(0).select(combos.get(0).indexOf("wls10"));
+            combos.get(0).notifyListeners(SWT.Selection, new Event());
             combos.get(1).select(1);
             combos.get(1).notifyListeners(SWT.Selection, new Event());
             seen.add(Gui.answer("OK"));
@@ -49,7 +61,8 @@ class RuntimeMigrationActionTest {
         workbench.open("migrate", "Web");
 
         assertEquals(List.of(RuntimeMigrationResources.ClosedProjects, List.of("Web", "App", "Broken"), List.of("wls10", "wls10b"),
-            List.of(RuntimeMigrationResources.NoServer, "srv10"), List.of(RuntimeMigrationResources.MigrationErrorTitle,
+            List.of(RuntimeMigrationResources.NoServer, "srv10"),
+            "wls10c[" + RuntimeMigrationResources.NoServer + "]", List.of(RuntimeMigrationResources.MigrationErrorTitle,
                 "", RuntimeMigrationResources.MigrationErrorMessage)), seen);
         // the runtime alone, primary
         assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<faceted-project>\n  <runtime name=\"wls10\"/>\n"
