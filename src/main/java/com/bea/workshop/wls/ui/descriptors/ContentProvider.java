@@ -71,7 +71,7 @@ public final class ContentProvider implements ITreeContentProvider
     }
 
     IResourceDelta delta = event.getDelta();
-    List<DescriptorNode> toRefresh = new ArrayList<DescriptorNode>();
+    List<Object> toRefresh = new ArrayList<Object>();
     List<IProject> toRemove = new ArrayList<IProject>();
 
     // Check every cached descriptor file against the delta.
@@ -100,14 +100,15 @@ public final class ContentProvider implements ITreeContentProvider
         continue;
       }
 
-      // A removed descriptor drops the project from both caches, so the next getChildren builds a
-      // new node if a facet is still installed.
+      // A removed descriptor drops the project from both caches, and the project is refreshed, so
+      // its getChildren builds a new node if a facet is still installed.
       if (subdelta.getKind() == IResourceDelta.REMOVED)
       {
         // Indicate that we need to remove this from the map, then dispose the descriptor for
         // the particular element that's being removed.
         toRemove.add(project);
         desc.dispose();
+        toRefresh.add(project);
       }
       else
       {
@@ -128,9 +129,9 @@ public final class ContentProvider implements ITreeContentProvider
   }
 
   /**
-   * Refreshes the given descriptor nodes in the viewer on the UI thread.
+   * Refreshes the given descriptor nodes and projects in the viewer on the UI thread.
    */
-  private void refresh(final List<DescriptorNode> descriptors)
+  private void refresh(final List<Object> descriptors)
   {
     if (viewer.getTree().isDisposed())
     {
@@ -156,7 +157,7 @@ public final class ContentProvider implements ITreeContentProvider
     {
       synchronized (viewer)
       {
-        for (DescriptorNode descriptor : descriptors)
+        for (Object descriptor : descriptors)
         {
           viewer.refresh(descriptor);
         }

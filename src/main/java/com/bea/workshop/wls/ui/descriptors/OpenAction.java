@@ -1,5 +1,6 @@
 package com.bea.workshop.wls.ui.descriptors;
 
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 import com.bea.workshop.wls.ui.j2eelib.navigator.LibraryModuleRefNode;
 import com.bea.workshop.wls.ui.j2eelib.navigator.LibraryModulesNode;
 
@@ -60,6 +61,7 @@ public final class OpenAction extends Action
     }
     catch (CoreException e)
     {
+      WlsUiPlugin.log(e.getStatus());
     }
   }
 

@@ -204,7 +204,7 @@ public class PreCompileJspExportOperation extends AbstractDataModelOperation {
 						// the user stop it.
 						new ProgressMonitorDialog(shell).run(true, true, op);
 					} catch (InvocationTargetException e1) {
-						e1.printStackTrace();
+						promptError(String.valueOf(e1.getTargetException()));
 					} catch (InterruptedException e2) {
 						e2.printStackTrace();
 					}

@@ -223,18 +223,22 @@ public final class BrowseLibraryModulesDialog
             final Display display = Display.getCurrent();
             final Thread t = new Thread() {
                 public void run() {
-                    Button b = getButton(IDialogConstants.OK_ID);
-                    // Polls every 50 ms until the OK button has been created. An interrupt only
-                    // ends the current sleep early.
-                    while (b == null) {
+                    final Button[] b = new Button[1];
+                    // Polls every 50 ms until the OK button has been created, reading the dialog's
+                    // buttons on the UI thread. An interrupt only ends the current sleep early.
+                    while (b[0] == null) {
                         try {
                             Thread.sleep(50);
                         } catch (InterruptedException ex) {
                             // do nothing
                         }
-                        b = getButton(IDialogConstants.OK_ID);
+                        display.syncExec(new Runnable() {
+                            public void run() {
+                                b[0] = getButton(IDialogConstants.OK_ID);
+                            }
+                        });
                     }
-                    final Button finalButton = b;
+                    final Button finalButton = b[0];
                     // SWT widgets may only be touched on the UI thread, so the state is applied
                     // through asyncExec.
                     display.asyncExec(new Runnable() {

@@ -440,6 +440,7 @@ public final class LibraryModuleConfigDialog extends Dialog {
 		catch (IOException e) {
 			this.libmodule = null;
 			displayMessage(Resources.selectValidFile);
+			update();
 		}
 	}
 	

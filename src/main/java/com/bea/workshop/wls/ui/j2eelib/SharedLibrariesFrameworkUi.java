@@ -126,7 +126,7 @@ public final class SharedLibrariesFrameworkUi
 
     public static LibraryModule showEditLibraryDialog( Shell shell, LibraryModule lib, boolean webOnly )
     {
-        LibraryModuleConfigDialog dlg = new LibraryModuleConfigDialog( shell, webOnly );
+        LibraryModuleConfigDialog dlg = new LibraryModuleConfigDialog( shell, lib, webOnly );
         if ( LibraryModuleConfigDialog.OK == dlg.open() )
             return dlg.getLibraryModule();
         else

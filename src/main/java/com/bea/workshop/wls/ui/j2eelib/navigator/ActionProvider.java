@@ -66,10 +66,10 @@ public final class ActionProvider extends CommonActionProvider {
             this.addMultiRef.setEnabled(false);
         }
         else {
-            // Only the add actions are switched off here; edit and remove keep whatever state they
-            // had.
             this.addRef.setEnabled(false);
             this.addMultiRef.setEnabled(false);
+            this.removeRef.setEnabled(false);
+            this.editRef.setEnabled(false);
         }
     }
 
