@@ -79,6 +79,7 @@ public final class Resources {
         final ImageDescriptor descriptor = getImageDescriptor(key);
         if (descriptor != null) {
             image = descriptor.createImage();
+            imageRegistry.remove(key);
             imageRegistry.put(key, image);
         }
         return image;

@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.server.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 
@@ -28,6 +29,8 @@ class J2EEModulesEditorSectionTest {
         new File(tmp, "shop/META-INF").mkdirs();
         new File(tmp, "shop/META-INF/application.xml").createNewFile();
         Workbench.start(ws);
+        Resources.getImage(Resources.BEA_LOGO_XTRA_SMALL).dispose();
+        assertFalse(Resources.getImage(Resources.BEA_LOGO_XTRA_SMALL).isDisposed());
         try {
             assertEquals(IServer.STATE_STARTED, ServerEditor.startOrStop(true, "wls"));
             final String admin = "t3://localhost:" + ServerInfo.read(domain).getPortNumber();
