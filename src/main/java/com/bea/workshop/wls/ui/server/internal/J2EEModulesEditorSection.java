@@ -359,16 +359,18 @@ public class J2EEModulesEditorSection extends ServerEditorSection {
 
 	private void refreshModules() {
 		// The module query runs in a background job so the UI thread stays free. The tree is
-		// rebuilt on the UI thread afterwards, whether or not the query failed.
+		// rebuilt on the UI thread afterwards, whether or not the query failed, and a failure is
+		// reported after that rebuild, which clears the state label.
 		Job job = new Job("Updating") {
 			@Override
 			public IStatus run(IProgressMonitor monitor) {
+				Exception failure = null;
 				try {
 				    moduleNames = getDeploymentFactory().getModules(new NullProgressMonitor());
 				} catch (CoreException ce) {
-					updateModuleList(ce);
+					failure = ce;
                 } catch (Exception e) {
-                    updateModuleList(e);
+                    failure = e;
                 }
 				
                 Display.getDefault().asyncExec(new Runnable() {
@@ -376,6 +378,9 @@ public class J2EEModulesEditorSection extends ServerEditorSection {
 						showModules();
 					}
 				});
+                if (failure != null) {
+                    updateModuleList(failure);
+                }
 
 				return Status.OK_STATUS;
 			}
@@ -384,13 +389,14 @@ public class J2EEModulesEditorSection extends ServerEditorSection {
 	}
 
 	/**
-	 * Reports the failure in the red state label. For a CoreException the status message is used
-	 * instead of the exception message.
+	 * Reports the failure in the red state label, unless the server is no longer started and the
+	 * label tells that instead. For a CoreException the status message is used instead of the
+	 * exception message.
 	 */
 	private void updateModuleList(final Exception e) {
         Display.getDefault().asyncExec(new Runnable() {
             public void run() {
-                if (state.isDisposed() == true) {
+                if (state.isDisposed() == true || server.getOriginal().getServerState() != IServer.STATE_STARTED) {
                     return;
                 }
 

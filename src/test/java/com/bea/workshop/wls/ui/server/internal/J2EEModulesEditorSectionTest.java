@@ -2,8 +2,10 @@ package com.bea.workshop.wls.ui.server.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import com.bea.workshop.wls.core.server.ServerInfo;
 
@@ -12,8 +14,10 @@ import host.ServerEditor;
 import host.WlsFixture;
 import host.Workbench;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.wst.server.core.IServer;
@@ -43,6 +47,15 @@ class J2EEModulesEditorSectionTest {
             assertEquals(0, tree.getItemCount());
             assertEquals(IServer.STATE_STARTED, ServerEditor.startOrStop(true, "wls"));
             WlsFixture.waitFor(() -> Gui.tree(tree.getItems()).equals("[wls[web, shop]]"));
+            // the module query fails while the server is started: its message stays shown
+            final File config = new File(domain, "config/config.xml");
+            final String xml = Files.readString(config.toPath());
+            Files.writeString(config.toPath(), xml.replace(">" + ServerInfo.read(domain).getPortNumber() + "<", ">1<"));
+            Gui.click(Gui.button(shell, "Refresh"));
+            WlsFixture.waitFor(() -> Job.getJobManager().isIdle());
+            Gui.flush();
+            assertTrue(Gui.all(shell, Label.class).stream().anyMatch(l -> l.getText().startsWith("The WebLogic Server tool weblogic.Deployer failed")));
+            Files.writeString(config.toPath(), xml);
 
             tree.setSelection(tree.getItem(0).getItem(0));
             tree.notifyListeners(SWT.Selection, new Event());
