@@ -418,9 +418,9 @@ public class WeblogicLaunchConfigurationTabGroup extends AbstractLaunchConfigura
             Map<String, String> attrMap = new HashMap<String, String>();
             String host = hostnameField.getStringValue();
             attrMap.put(hostnameField.getPreferenceName(), host);
-            Integer port = portField.getIntValue();
-            // Stored as a decimal string, e.g. 8453 becomes "8453".
-            attrMap.put(portField.getPreferenceName(), "" + port);
+            String port = portField.getStringValue();
+            // Stored as typed, like the host, e.g. "8453".
+            attrMap.put(portField.getPreferenceName(), port);
             config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_CONNECT_MAP, attrMap);
         }
 

@@ -69,10 +69,13 @@ class WeblogicLaunchConfigurationTabGroupTest {
         folder.notifyListeners(SWT.Selection, new Event());
         Gui.click(Gui.button(shell, "Attach To Remote Weblogic Server"));
         assertFalse(server.isEnabled() || scripts.isEnabled() || port.isEnabled());
+        final Text remotePort = Gui.all(shell, Text.class).get(2);
+        remotePort.setText("");
+        remotePort.setText("8454");
         Gui.click(Gui.button(shell, "Apply"));
         final String attach = Files.readString(saved.toPath());
         assertTrue(attach.contains("\"attachDebug\" value=\"true\"") && attach.contains("<mapEntry key=\"hostname\" value=\"localhost\"/>")
-            && attach.contains("<mapEntry key=\"port\" value=\"8453\"/>"), attach);
+            && attach.contains("<mapEntry key=\"port\" value=\"8454\"/>"), attach);
         Gui.click(Gui.button(shell, "Attach To Remote Weblogic Server"));
         Gui.click(Gui.button(shell, "Apply"));
         Gui.click(Gui.button(shell, "Attach To Remote Weblogic Server"));
