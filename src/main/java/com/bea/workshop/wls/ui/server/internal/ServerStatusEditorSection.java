@@ -375,7 +375,7 @@ public class ServerStatusEditorSection extends ServerEditorSection {
             public void serverChanged(ServerEvent event) {
                 // if the server state has changed, decide whether or not we need to update the
                 //  display of the server.
-                if ((event.getKind() | ServerEvent.STATE_CHANGE) == 0)
+                if ((event.getKind() & ServerEvent.STATE_CHANGE) == 0)
                     return;
                 // Only the server this editor shows counts. The listener is registered on the
                 // original server, so events are compared against that object.
