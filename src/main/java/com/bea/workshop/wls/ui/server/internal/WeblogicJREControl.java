@@ -88,11 +88,14 @@ public class WeblogicJREControl
 			specifiedJREButton.setSelection(true);
 			jreCombo.setEnabled(true);
 			// Segment 2 is the VM id that updateRuntimeVMInstall appends. It is looked up within
-			// the default VM's install type only.
+			// the install type of segment 1.
 			String name = selectedVM.segment(2);
 			//Select the appropriate one in the drop down menu
-			IVMInstallType type = JavaRuntime.getDefaultVMInstall().getVMInstallType();
-			IVMInstall vm = type.findVMInstall(name);
+			IVMInstall vm = null;
+			for (IVMInstallType type : JavaRuntime.getVMInstallTypes()) {
+				if (type.getId().equals(selectedVM.segment(1)))
+					vm = type.findVMInstall(name);
+			}
 			// The combo items follow installedJREs order, so the list index is the combo index.
 			jreCombo.select(installedJREs.indexOf(vm));
 		}
