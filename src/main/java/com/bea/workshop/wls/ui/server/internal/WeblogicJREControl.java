@@ -285,7 +285,6 @@ public class WeblogicJREControl
 	{
         jreCombo.setEnabled(true);
 		updateRuntimeVMInstall();
-        notifyAction();
 	}    
 	
 	public void setDesc(String s) {
