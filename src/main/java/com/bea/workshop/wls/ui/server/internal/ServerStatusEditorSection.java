@@ -248,7 +248,7 @@ public class ServerStatusEditorSection extends ServerEditorSection {
                     // extension.
                     IDE.openEditor(page, myFile, "org.eclipse.ui.DefaultTextEditor");
                 }catch(CoreException e){
-                    e.printStackTrace();
+                    ErrorDialog.openError(editStartupWeblogicLink.getShell(), Resources.getString("error"), null, e.getStatus());
                 }
                 System.out.println(startupScriptName);
             }
