@@ -404,7 +404,7 @@ public class J2EEModulesEditorSection extends ServerEditorSection {
                     CoreException ce = (CoreException) e;
                     state.setText(ce.getStatus().getMessage());
                 } else {
-                    state.setText(e.getMessage());
+                    state.setText(e.getMessage() == null ? e.toString() : e.getMessage());
                 }
 
                 modules.update();
