@@ -10,7 +10,6 @@ import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 import java.io.File;
 
 import org.eclipse.core.resources.IMarker;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -191,7 +190,7 @@ public final class InvalidRuntimeLocationMarkerResolutions
                 // Different version located
                 final String msg = Resources.bind(
                     Resources.differentVersionLocatedMessage,
-                    ((IProject)marker.getResource()).getName(),
+                    marker.getResource().getName(),
                     expectedVersion.getVersionString(),
                     locatedVersion.getVersionString());
 

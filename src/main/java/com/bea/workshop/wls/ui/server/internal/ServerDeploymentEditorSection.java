@@ -124,7 +124,7 @@ public class ServerDeploymentEditorSection extends ServerEditorSection {
 
 		// start_with_debug is read once here from a new working copy. refreshConfiguration() does
 		// not read it, so server change events leave this box as it is.
-		ServerWorkingCopy swc = (ServerWorkingCopy) (ServerWorkingCopy) server.createWorkingCopy();
+		ServerWorkingCopy swc = (ServerWorkingCopy) server.createWorkingCopy();
 		boolean startWithDebug = swc.getAttribute("start_with_debug", false);
 		startWithDebugButton.setSelection(startWithDebug);
 		

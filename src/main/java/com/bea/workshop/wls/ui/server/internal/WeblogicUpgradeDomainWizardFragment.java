@@ -47,7 +47,7 @@ public class WeblogicUpgradeDomainWizardFragment extends BaseWizardFragment {
   protected void bindTaskModels() {
     // The upgrade configurator is read from the task model under the "domain-upgrade" key.
     configurator = (IWeblogicDomainUpgrade) getTaskModel().getObject("domain-upgrade");
-    ((Object) configurator).hashCode();
+    configurator.hashCode(); // null check
   }
 
   @Override
