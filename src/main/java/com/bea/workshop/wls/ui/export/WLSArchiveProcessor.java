@@ -142,7 +142,7 @@ public class WLSArchiveProcessor implements IArchiveProcessor {
 			}
 		} catch (Exception e) {
 			// Failures come back as an ERROR status instead of being thrown.
-			status = new Status(IStatus.ERROR, "com.bea.workshop.wls.ui", 0, e.getLocalizedMessage(), e);
+			status = new Status(IStatus.ERROR, WlsUiPlugin.PLUGIN_ID, 0, e.getLocalizedMessage(), e);
 		}
 		return status;
 	}
@@ -177,11 +177,11 @@ public class WLSArchiveProcessor implements IArchiveProcessor {
 				File source = new File(src);
 				doCopy(source, destination);
 			} else {
-				return new Status(IStatus.ERROR, "com.bea.workshop.wls.ui", 0, _resource.resource("destinationNotValid",
+				return new Status(IStatus.ERROR, WlsUiPlugin.PLUGIN_ID, 0, _resource.resource("destinationNotValid",
 						new Object[] { destination }), null);
 			}
 		} catch (Exception e) {
-			status = new Status(IStatus.ERROR, "com.bea.workshop.wls.ui", 0, e.getLocalizedMessage(), e);
+			status = new Status(IStatus.ERROR, WlsUiPlugin.PLUGIN_ID, 0, e.getLocalizedMessage(), e);
 		}
 		return status;
 	}
@@ -223,7 +223,7 @@ public class WLSArchiveProcessor implements IArchiveProcessor {
 						// ArchiveInfo entries already exist.
 						moveUtilityJars();
 					} else {
-						IStatus status = new Status(IStatus.ERROR, "com.bea.workshop.wls.ui", 0, _resource.resource(
+						IStatus status = new Status(IStatus.ERROR, WlsUiPlugin.PLUGIN_ID, 0, _resource.resource(
 								"archiveNotExist", new Object[] { destPath }), null);
 						WlsUiPlugin.getInstance().getLog().log(status);
 					}

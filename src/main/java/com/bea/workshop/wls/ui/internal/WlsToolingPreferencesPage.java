@@ -99,7 +99,7 @@ public final class WlsToolingPreferencesPage
         // Instance-scoped preferences under the "com.bea.workshop.wls.ui" node. Defaults are not
         // persisted, so the default is set each time this store is created.
         final IPreferenceStore preferenceStore
-            = new ScopedPreferenceStore( new InstanceScope(), "com.bea.workshop.wls.ui" );
+            = new ScopedPreferenceStore( new InstanceScope(), WlsUiPlugin.PLUGIN_ID );
 
         preferenceStore.setDefault( "add.dependencies.default", true );
 

@@ -287,7 +287,7 @@ public final class LibraryModuleConfigDialog extends Dialog {
 			catch (IOException ex) {
 				displayMessage(Resources.selectValidFile);
 				this.libmodule = null;
-				LoggingService.logException("com.bea.workshop.wls.ui", ex);
+				LoggingService.logException(WlsUiPlugin.PLUGIN_ID, ex);
 			}
 		}
 		// The panel is disabled when there is no module or it has no classpath entries.

@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.j2eelib;
 
 import com.bea.workshop.common.ui.util.SwtUtil;
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
@@ -37,7 +38,7 @@ public class LibraryModulesPreferencePage extends PreferencePage implements IWor
     
     protected Control createContents(Composite parent) {
         IWorkbenchHelpSystem help = PlatformUI.getWorkbench().getHelpSystem();
-        help.setHelp(parent, "com.bea.workshop.wls.ui" + HELP_CONTEXT_ID);
+        help.setHelp(parent, WlsUiPlugin.PLUGIN_ID + HELP_CONTEXT_ID);
 
         this.initializeDialogUnits(parent);
 

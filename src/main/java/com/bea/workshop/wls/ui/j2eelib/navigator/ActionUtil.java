@@ -2,6 +2,7 @@ package com.bea.workshop.wls.ui.j2eelib.navigator;
 
 import com.bea.workshop.common.ui.dialogs.DialogService;
 import com.bea.workshop.common.util.logging.LoggingService;
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRunnable;
@@ -37,7 +38,7 @@ public final class ActionUtil {
                 }
                 catch (CoreException e) {
                     DialogService.showErrorDialog(e);
-                    LoggingService.logException("com.bea.workshop.wls.ui", e);
+                    LoggingService.logException(WlsUiPlugin.PLUGIN_ID, e);
                 }
             }
         };

@@ -5,6 +5,7 @@ import com.bea.workshop.common.util.logging.LoggingService;
 import com.bea.workshop.common.util.wtp.WtpProjectUtil;
 import com.bea.workshop.wls.core.j2eelib.LibraryModuleRef;
 import com.bea.workshop.wls.core.j2eelib.LibraryModulesSvc;
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 import com.bea.workshop.wls.ui.j2eelib.SharedLibrariesFrameworkUi;
 
 import org.eclipse.core.resources.IProject;
@@ -69,7 +70,7 @@ public final class AddLibraryModuleRefAction extends Action {
                   catch (CoreException e) {
                       // The user sees only the library name; the exception detail goes to the log.
                       DialogService.showErrorDialog(NLS.bind(Resources.errorAddingRef, ref.getName()));
-                      LoggingService.logException("com.bea.workshop.wls.ui", e);
+                      LoggingService.logException(WlsUiPlugin.PLUGIN_ID, e);
                   }
               }
           };

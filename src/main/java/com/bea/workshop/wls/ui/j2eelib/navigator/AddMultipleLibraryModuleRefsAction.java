@@ -6,6 +6,7 @@ import com.bea.workshop.common.util.wtp.WtpProjectUtil;
 import com.bea.workshop.wls.core.j2eelib.LibraryModule;
 import com.bea.workshop.wls.core.j2eelib.LibraryModuleRef;
 import com.bea.workshop.wls.core.j2eelib.LibraryModulesSvc;
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 import com.bea.workshop.wls.ui.j2eelib.BrowseLibraryModulesDialog;
 
 import org.eclipse.core.resources.IProject;
@@ -80,7 +81,7 @@ public final class AddMultipleLibraryModuleRefsAction extends Action {
                       }
                       catch (CoreException e) {
                           DialogService.showErrorDialog(e);
-                          LoggingService.logException("com.bea.workshop.wls.ui", e);
+                          LoggingService.logException(WlsUiPlugin.PLUGIN_ID, e);
                           // The first CoreException ends the whole batch. References already added
                           // stay, and the remaining modules are not tried.
                           return;

@@ -5,6 +5,7 @@ import com.bea.workshop.common.util.logging.LoggingService;
 import com.bea.workshop.common.util.wtp.WtpProjectUtil;
 import com.bea.workshop.wls.core.j2eelib.LibraryModuleRef;
 import com.bea.workshop.wls.core.j2eelib.LibraryModulesSvc;
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 import com.bea.workshop.wls.ui.j2eelib.SharedLibrariesFrameworkUi;
 
 import java.util.Iterator;
@@ -78,7 +79,7 @@ public final class EditLibraryModuleRefAction extends Action
           catch (CoreException e)
           {
             DialogService.showErrorDialog(e);
-            LoggingService.logException("com.bea.workshop.wls.ui", e);
+            LoggingService.logException(WlsUiPlugin.PLUGIN_ID, e);
           }
         }
       };

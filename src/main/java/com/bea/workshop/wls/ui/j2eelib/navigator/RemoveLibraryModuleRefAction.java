@@ -3,6 +3,7 @@ package com.bea.workshop.wls.ui.j2eelib.navigator;
 import com.bea.workshop.common.util.logging.LoggingService;
 import com.bea.workshop.wls.core.j2eelib.LibraryModuleRef;
 import com.bea.workshop.wls.core.j2eelib.LibraryModulesSvc;
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 
 import java.util.Iterator;
 
@@ -60,7 +61,7 @@ public final class RemoveLibraryModuleRefAction extends Action
           {
             // A failed removal is only logged, with no dialog, and the loop goes on with the
             // remaining references.
-            LoggingService.logException("com.bea.workshop.wls.ui", e);
+            LoggingService.logException(WlsUiPlugin.PLUGIN_ID, e);
           }
         }
       }

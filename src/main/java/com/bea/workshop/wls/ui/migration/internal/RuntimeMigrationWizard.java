@@ -4,6 +4,7 @@ import com.bea.workshop.common.ui.util.SwtUtil;
 import com.bea.workshop.common.ui.util.ThreadUtil;
 import com.bea.workshop.common.util.logging.LoggingService;
 import com.bea.workshop.wls.core.migration.RuntimeMigrationDataModelProvider;
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Set;
@@ -79,7 +80,7 @@ public class RuntimeMigrationWizard extends Wizard implements INewWizard {
 							showMigrationStatusDialog(status);
 						}
 					} catch (ExecutionException ex) {
-						LoggingService.logException("com.bea.workshop.wls.ui", ex);
+						LoggingService.logException(WlsUiPlugin.PLUGIN_ID, ex);
 						IStatus exStatus;
 
 						// Shows a CoreException's own status; any other cause is wrapped in a
@@ -87,14 +88,14 @@ public class RuntimeMigrationWizard extends Wizard implements INewWizard {
 						if (ex.getCause() instanceof CoreException) {
 							exStatus = ((CoreException) ex.getCause()).getStatus();
 						} else {
-							exStatus = new Status(IStatus.ERROR, "com.bea.workshop.wls.ui", 0,
+							exStatus = new Status(IStatus.ERROR, WlsUiPlugin.PLUGIN_ID, 0,
 									RuntimeMigrationResources.MigrationErrorMessage, ex);
 						}
 						showMigrationStatusDialog(exStatus);
 					} catch (RuntimeException runtimeException) {
-						LoggingService.logException("com.bea.workshop.wls.ui", runtimeException);
+						LoggingService.logException(WlsUiPlugin.PLUGIN_ID, runtimeException);
 						showMigrationStatusDialog(new Status(IStatus.ERROR,
-								"com.bea.workshop.wls.ui", 0,
+								WlsUiPlugin.PLUGIN_ID, 0,
 								RuntimeMigrationResources.MigrationErrorMessage, runtimeException));
 					}
 				}

@@ -12,6 +12,7 @@ import com.bea.workshop.wls.core.server.IWeblogicServerRuntime;
 import com.bea.workshop.wls.core.server.internal.WeblogicServer;
 import com.bea.workshop.wls.core.upgrade.DomainUpgradeConditionsExtensionPoint;
 import com.bea.workshop.wls.core.upgrade.IDomainUpgradeCondition;
+import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 
 import java.io.File;
 
@@ -99,7 +100,7 @@ public class WeblogicServerWizardFragment extends BaseWizardFragment {
 				IRuntimeWorkingCopy rwc = (IRuntimeWorkingCopy)r;
 				rwc.save(true, new NullProgressMonitor());
 			} catch (CoreException e) {
-				LoggingService.logException("com.bea.workshop.wls.ui", e);				
+				LoggingService.logException(WlsUiPlugin.PLUGIN_ID, e);				
 			}
 		}
 	}
