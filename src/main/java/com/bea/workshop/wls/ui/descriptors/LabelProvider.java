@@ -18,7 +18,7 @@ public final class LabelProvider extends org.eclipse.jface.viewers.LabelProvider
     {
       // Every descriptor node uses the registry image keyed "ear", whether the project is web or
       // EAR.
-      return WlsUiPlugin.getInstance().getImageRegistry().get("ear");
+      return WlsUiPlugin.getInstance().getImageRegistry().get(WlsUiPlugin.IMG_EAR);
     }
     return null;
   }

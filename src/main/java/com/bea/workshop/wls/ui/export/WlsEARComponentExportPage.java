@@ -51,7 +51,7 @@ public class WlsEARComponentExportPage extends
 
         // This key must match the property the wizard's data model provider adds. Otherwise the
         // checkbox is bound to a property the model does not list.
-        synchHelper.synchCheckbox(preCompileJspCheckbox, "PreCompileJspExportOperation.PRECOMPILE_JSP", null);
+        synchHelper.synchCheckbox(preCompileJspCheckbox, PreCompileJspExportOperation.PRECOMPILE_JSP, null);
         String projName = (String)model.getProperty("IJ2EEComponentExportDataModelProperties.PROJECT_NAME" );
         // With no project name in the model, the checkbox stays disabled and hidden.
         if( projName == null )

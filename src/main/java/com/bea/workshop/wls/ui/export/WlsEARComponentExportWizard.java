@@ -29,7 +29,7 @@ public final class WlsEARComponentExportWizard extends J2EEArtifactExportWizard
                 // The superclass's set is added to in place and returned, keeping all of its
                 // standard export properties.
                 Set propertyNames = super.getPropertyNames();
-                propertyNames.add( "PreCompileJspExportOperation.PRECOMPILE_JSP" );
+                propertyNames.add( PreCompileJspExportOperation.PRECOMPILE_JSP );
                 return propertyNames;
             }
 		};

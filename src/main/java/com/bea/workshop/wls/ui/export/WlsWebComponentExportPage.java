@@ -52,7 +52,7 @@ public class WlsWebComponentExportPage extends WebComponentExportPage
         preCompileJspCheckbox.setVisible(false);
 		// This key must match the property added by the wizard's data model provider.
 		synchHelper.synchCheckbox(preCompileJspCheckbox,
-				"PreCompileJspExportOperation.PRECOMPILE_JSP", null);
+				PreCompileJspExportOperation.PRECOMPILE_JSP, null);
 		String projName = (String) model
 				.getProperty("IJ2EEComponentExportDataModelProperties.PROJECT_NAME");
 		// If no project name is set in the model, the checkbox stays hidden.

@@ -30,7 +30,7 @@ public final class WlsWebComponentExportWizard extends J2EEArtifactExportWizard
 				// The set from the superclass is added to in place and returned, so the standard
 				// export properties stay listed.
 				final Set propertyNames = super.getPropertyNames();
-				propertyNames.add("PreCompileJspExportOperation.PRECOMPILE_JSP");
+				propertyNames.add(PreCompileJspExportOperation.PRECOMPILE_JSP);
 				return propertyNames;
 			}
 		};

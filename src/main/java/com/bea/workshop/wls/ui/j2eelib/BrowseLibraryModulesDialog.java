@@ -198,7 +198,7 @@ public final class BrowseLibraryModulesDialog
      * Opens the library modules preferences page.
      */
     private void handleManageLinkSelected() {
-        final String pageId = "com.bea.workshop.wls.ui.j2eelib.LibraryModulesPreferencePage";
+        final String pageId = LibraryModulesPreferencePage.ID;
         // Passing only this page id as the display filter limits the preference dialog to the
         // library modules page.
         final PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(getShell(),pageId,new String[] { pageId },null);

@@ -44,7 +44,7 @@ public class LibraryModuleContainerPage extends NewElementWizardPage implements 
         //set the title image
         ImageRegistry images = WlsUiPlugin.getInstance().getImageRegistry();
         // Banner image is looked up by key in the plugin's image registry.
-        setImageDescriptor(images.getDescriptor("j2eelib.wizban"));
+        setImageDescriptor(images.getDescriptor(WlsUiPlugin.IMG_J2EELIB_WIZBAN));
         
     }
     

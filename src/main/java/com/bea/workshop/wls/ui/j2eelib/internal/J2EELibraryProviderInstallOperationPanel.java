@@ -9,6 +9,7 @@ import com.bea.workshop.common.wtp.java.ui.libprov.ILibrariesProviderOperationPa
 import com.bea.workshop.wls.core.j2eelib.J2EELibraryProviderInstallOperationConfig;
 import com.bea.workshop.wls.core.j2eelib.Version;
 import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
+import com.bea.workshop.wls.ui.j2eelib.LibraryModulesPreferencePage;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.osgi.util.NLS;
@@ -113,7 +114,7 @@ public class J2EELibraryProviderInstallOperationPanel
      */
     protected void handleManageLibrariesLinkActivated()
     {                       
-        String prefsPageId = "com.bea.workshop.wls.ui.j2eelib.LibraryModulesPreferencePage";
+        String prefsPageId = LibraryModulesPreferencePage.ID;
         
         Dialog dialog = PreferencesUtil.createPreferenceDialogOn(
             (this.composite.getShell() ),

@@ -71,7 +71,7 @@ public abstract class BaseWizardFragment extends WizardFragment implements Dispo
         container.setLayout(grid);
 
         // Set the wizard title/banner ...
-        handle.setImageDescriptor(Resources.getImageDescriptor("bannerlogo"));
+        handle.setImageDescriptor(Resources.getImageDescriptor(Resources.WIZBAN_IMAGE));
         handle.setTitle(getTitle());
         handle.setDescription(getDescription());
 
