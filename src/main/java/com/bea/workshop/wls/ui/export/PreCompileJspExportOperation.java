@@ -3,6 +3,7 @@ package com.bea.workshop.wls.ui.export;
 import com.bea.workshop.common.util.wtp.WtpProjectUtil;
 import com.bea.workshop.common.wtp.java.core.export.IArchiveProcessor;
 import com.bea.workshop.common.wtp.java.core.export.IExportContext;
+import com.bea.workshop.common.wtp.java.core.export.IWorkshopExportDataModelProperties;
 import com.bea.workshop.wls.core.facets.WlsWebFacet;
 import com.bea.workshop.wls.core.server.IJspCompiler;
 import com.bea.workshop.wls.core.server.IWlsDeployRuntime;
@@ -22,6 +23,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jst.j2ee.datamodel.properties.IJ2EEComponentExportDataModelProperties;
 import org.eclipse.jst.j2ee.internal.plugin.ErrorDialog;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.widgets.Display;
@@ -60,12 +62,12 @@ public class PreCompileJspExportOperation extends AbstractDataModelOperation {
 			// the export context and its archive processor.
 			if (model.isNestedModel("ExportDataModelProvider")) { //$NON-NLS-1$
 				IVirtualComponent component = (IVirtualComponent) model
-						.getProperty("IJ2EEComponentExportDataModelProperties.COMPONENT"); //$NON-NLS-1$
+						.getProperty(IJ2EEComponentExportDataModelProperties.COMPONENT);
 				IProject webProject = component.getProject();
 				if (WlsWebFacet.isInstalled(webProject)) {
 					IDataModel dm = model.getNestedModel("ExportDataModelProvider"); //$NON-NLS-1$
 					IExportContext exportContext = (IExportContext) dm
-							.getProperty("IWorkshopExportDataModelProperties.EXPORT_CONTEXT"); //$NON-NLS-1$
+							.getProperty(IWorkshopExportDataModelProperties.EXPORT_CONTEXT);
 
 					IArchiveProcessor archiveProcessor = exportContext.getArchiveProcessor();
 					if (WtpProjectUtil.isDynamicWebProject(webProject)) {

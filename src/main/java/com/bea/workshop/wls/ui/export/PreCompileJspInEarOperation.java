@@ -3,6 +3,7 @@ package com.bea.workshop.wls.ui.export;
 import com.bea.workshop.common.util.wtp.WtpProjectUtil;
 import com.bea.workshop.common.wtp.java.core.export.IArchiveProcessor;
 import com.bea.workshop.common.wtp.java.core.export.IExportContext;
+import com.bea.workshop.common.wtp.java.core.export.IWorkshopExportDataModelProperties;
 import com.bea.workshop.wls.core.facets.WlsEarFacet;
 import com.bea.workshop.wls.core.server.IJspCompiler;
 import com.bea.workshop.wls.core.server.IWlsDeployRuntime;
@@ -14,6 +15,7 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jst.j2ee.datamodel.properties.IJ2EEComponentExportDataModelProperties;
 import org.eclipse.wst.common.componentcore.resources.IVirtualComponent;
 import org.eclipse.wst.common.frameworks.datamodel.IDataModel;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
@@ -37,11 +39,11 @@ public class PreCompileJspInEarOperation extends PreCompileJspExportOperation {
 			
 			if (model.isNestedModel("ExportDataModelProvider")) {
 				IVirtualComponent component = (IVirtualComponent) model
-						.getProperty("IJ2EEComponentExportDataModelProperties.COMPONENT");
+						.getProperty(IJ2EEComponentExportDataModelProperties.COMPONENT);
 				IProject earProject = component.getProject();
 				if (WlsEarFacet.isInstalled(earProject)) {
 					IDataModel dm = model.getNestedModel("ExportDataModelProvider");
-					IExportContext exportContext = (IExportContext)dm.getProperty("IWorkshopExportDataModelProperties.EXPORT_CONTEXT");
+					IExportContext exportContext = (IExportContext)dm.getProperty(IWorkshopExportDataModelProperties.EXPORT_CONTEXT);
 					
 					IArchiveProcessor archiveProcessor = exportContext.getArchiveProcessor();
 					IProject[] refProjects = earProject.getReferencedProjects();

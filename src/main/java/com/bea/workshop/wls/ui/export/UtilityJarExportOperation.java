@@ -3,6 +3,7 @@ package com.bea.workshop.wls.ui.export;
 import com.bea.workshop.common.util.wtp.WtpProjectUtil;
 import com.bea.workshop.common.wtp.java.core.export.IArchiveProcessor;
 import com.bea.workshop.common.wtp.java.core.export.IExportContext;
+import com.bea.workshop.common.wtp.java.core.export.IWorkshopExportDataModelProperties;
 import com.bea.workshop.wls.core.facets.WlsEarFacet;
 import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 
@@ -12,6 +13,7 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jst.j2ee.datamodel.properties.IJ2EEComponentExportDataModelProperties;
 import org.eclipse.wst.common.componentcore.resources.IVirtualComponent;
 import org.eclipse.wst.common.frameworks.datamodel.AbstractDataModelOperation;
 import org.eclipse.wst.common.frameworks.datamodel.IDataModel;
@@ -26,11 +28,11 @@ public class UtilityJarExportOperation extends AbstractDataModelOperation {
 		try {
 			if (model.isNestedModel("ExportDataModelProvider")) {
 				IVirtualComponent component = (IVirtualComponent) model
-						.getProperty("IJ2EEComponentExportDataModelProperties.COMPONENT");
+						.getProperty(IJ2EEComponentExportDataModelProperties.COMPONENT);
 				IProject earProject = component.getProject();
 				if (WlsEarFacet.isInstalled(earProject)) {
 					IDataModel dm = model.getNestedModel("ExportDataModelProvider");
-					IExportContext exportContext = (IExportContext)dm.getProperty("IWorkshopExportDataModelProperties.EXPORT_CONTEXT");
+					IExportContext exportContext = (IExportContext)dm.getProperty(IWorkshopExportDataModelProperties.EXPORT_CONTEXT);
 					
 					IArchiveProcessor archiveProcessor = exportContext.getArchiveProcessor();
 					IProject[] refProjects = earProject.getReferencedProjects();

@@ -20,6 +20,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jst.j2ee.datamodel.properties.IJ2EEComponentExportDataModelProperties;
 import org.eclipse.wst.common.componentcore.resources.IVirtualComponent;
 import org.eclipse.wst.common.componentcore.resources.IVirtualReference;
 import org.eclipse.wst.common.frameworks.datamodel.IDataModel;
@@ -211,7 +212,7 @@ public class WLSArchiveProcessor implements IArchiveProcessor {
 			if (!_exploded) {
 				_exploded = true;
 				String destPath = _model
-						.getStringProperty("IJ2EEComponentExportDataModelProperties.ARCHIVE_DESTINATION");
+						.getStringProperty(IJ2EEComponentExportDataModelProperties.ARCHIVE_DESTINATION);
 				File src = new File(destPath);
 				try {
 					if (src.exists()) {
@@ -306,7 +307,7 @@ public class WLSArchiveProcessor implements IArchiveProcessor {
 		// The top-level archive always maps to the export's PROJECT_NAME, whatever its file name.
 		if (archivePath.equals(_archiveDestPath)) {
 			// TODO: is this the right choice for all projects?
-			return (String) _model.getProperty("IJ2EEComponentExportDataModelProperties.PROJECT_NAME");
+			return (String) _model.getProperty(IJ2EEComponentExportDataModelProperties.PROJECT_NAME);
 		}
 		int idx = archivePath.lastIndexOf(File.separatorChar);
 		if (idx != -1) {
@@ -332,7 +333,7 @@ public class WLSArchiveProcessor implements IArchiveProcessor {
 		try {
 			if (_model.isNestedModel("ExportDataModelProvider")) {
 				IVirtualComponent earComponent = (IVirtualComponent) _model
-						.getProperty("IJ2EEComponentExportDataModelProperties.COMPONENT");
+						.getProperty(IJ2EEComponentExportDataModelProperties.COMPONENT);
 				IProject earProject = earComponent.getProject();
 				if (WlsEarFacet.isInstalled(earProject)) {
 					// This reenters explodeArchive. The lock is reentrant and _exploded is already

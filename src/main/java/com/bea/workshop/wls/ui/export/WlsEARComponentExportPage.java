@@ -5,6 +5,7 @@ import com.bea.workshop.wls.core.WebLogicServerUtil;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jst.j2ee.datamodel.properties.IJ2EEComponentExportDataModelProperties;
 import org.eclipse.jst.j2ee.internal.plugin.J2EEUIMessages;
 import org.eclipse.jst.j2ee.internal.plugin.J2EEUIPlugin;
 import org.eclipse.jst.j2ee.internal.wizard.EARComponentExportPage;
@@ -52,7 +53,7 @@ public class WlsEARComponentExportPage extends
         // This key must match the property the wizard's data model provider adds. Otherwise the
         // checkbox is bound to a property the model does not list.
         synchHelper.synchCheckbox(preCompileJspCheckbox, PreCompileJspExportOperation.PRECOMPILE_JSP, null);
-        String projName = (String)model.getProperty("IJ2EEComponentExportDataModelProperties.PROJECT_NAME" );
+        String projName = (String)model.getProperty(IJ2EEComponentExportDataModelProperties.PROJECT_NAME );
         // With no project name in the model, the checkbox stays disabled and hidden.
         if( projName == null )
             return;

@@ -5,6 +5,7 @@ import com.bea.workshop.wls.core.WebLogicServerUtil;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jst.j2ee.datamodel.properties.IJ2EEComponentExportDataModelProperties;
 import org.eclipse.jst.j2ee.internal.plugin.J2EEUIPlugin;
 import org.eclipse.jst.servlet.ui.internal.plugin.WEBUIMessages;
 import org.eclipse.jst.servlet.ui.internal.wizard.WebComponentExportPage;
@@ -54,7 +55,7 @@ public class WlsWebComponentExportPage extends WebComponentExportPage
 		synchHelper.synchCheckbox(preCompileJspCheckbox,
 				PreCompileJspExportOperation.PRECOMPILE_JSP, null);
 		String projName = (String) model
-				.getProperty("IJ2EEComponentExportDataModelProperties.PROJECT_NAME");
+				.getProperty(IJ2EEComponentExportDataModelProperties.PROJECT_NAME);
 		// If no project name is set in the model, the checkbox stays hidden.
 		if (projName == null)
 			return;

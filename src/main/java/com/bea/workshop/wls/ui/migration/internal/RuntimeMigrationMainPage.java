@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.migration.internal;
 
 import com.bea.workshop.common.ui.widgets.ProjectsDisplayPanel;
+import com.bea.workshop.wls.core.migration.IRuntimeMigrationDataModelProperties;
 
 import java.util.Set;
 
@@ -98,7 +99,7 @@ public class RuntimeMigrationMainPage extends WizardPage implements IDataModelLi
 		projectsPanel.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 		// The PROJECTS property must hold a Set of projects, or this unchecked cast fails when the
 		// set is used.
-		projectsPanel.setProjects((Set<IProject>) model.getProperty("IRuntimeMigrationDataModelProperties.PROJECTS"));
+		projectsPanel.setProjects((Set<IProject>) model.getProperty(IRuntimeMigrationDataModelProperties.PROJECTS));
 	}
 	
 	private void addServerPanel(Composite parent) {
@@ -122,6 +123,6 @@ public class RuntimeMigrationMainPage extends WizardPage implements IDataModelLi
 	public void propertyChanged(DataModelEvent event) {
 		// Completion is recomputed on every model change, so clearing the selected runtime makes
 		// the page incomplete again.
-		setPageComplete(event.getDataModel().isPropertySet("IRuntimeMigrationDataModelProperties.SELECTED_RUNTIME"));
+		setPageComplete(event.getDataModel().isPropertySet(IRuntimeMigrationDataModelProperties.SELECTED_RUNTIME));
 	}
 }

@@ -1,6 +1,7 @@
 package com.bea.workshop.wls.ui.migration.internal;
 
 import com.bea.workshop.wls.core.WebLogicServerUtil;
+import com.bea.workshop.wls.core.migration.IRuntimeMigrationDataModelProperties;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -293,9 +294,9 @@ public class RuntimeMigrationServerPage extends Composite {
 			// Runs after every event so the model always matches what the combos show.
 			handleWidgetEnablement();
 
-			model.setProperty("IRuntimeMigrationDataModelProperties.SELECTED_RUNTIME",
+			model.setProperty(IRuntimeMigrationDataModelProperties.SELECTED_RUNTIME,
 					getSelectedRuntime());
-			model.setProperty("IRuntimeMigrationDataModelProperties.SELECTED_SERVER",
+			model.setProperty(IRuntimeMigrationDataModelProperties.SELECTED_SERVER,
 					getSelectedServer());
 		}
 	}

@@ -3,6 +3,7 @@ package com.bea.workshop.wls.ui.migration.internal;
 import com.bea.workshop.common.ui.util.SwtUtil;
 import com.bea.workshop.common.ui.util.ThreadUtil;
 import com.bea.workshop.common.util.logging.LoggingService;
+import com.bea.workshop.wls.core.migration.IRuntimeMigrationDataModelProperties;
 import com.bea.workshop.wls.core.migration.RuntimeMigrationDataModelProvider;
 import com.bea.workshop.wls.ui.internal.WlsUiPlugin;
 
@@ -34,7 +35,7 @@ public class RuntimeMigrationWizard extends Wizard implements INewWizard {
 	public RuntimeMigrationWizard(Set<IProject> projects) {
 		super();
 		model = DataModelFactory.createDataModel(new RuntimeMigrationDataModelProvider());
-		model.setProperty("IRuntimeMigrationDataModelProperties.PROJECTS", projects);
+		model.setProperty(IRuntimeMigrationDataModelProperties.PROJECTS, projects);
 		setWindowTitle(RuntimeMigrationResources.ProjectMigration);
 	}
 
