@@ -103,7 +103,7 @@ public final class LibrariesConfigurationPanel extends Composite {
 
         // Context menu for this viewer
         popupMenu = new Menu(getShell(), SWT.POP_UP);
-        editMenuItem = new MenuItem(popupMenu, SWT.POP_UP);
+        editMenuItem = new MenuItem(popupMenu, SWT.PUSH);
         editMenuItem.setText(Resources.editMenuItem);
         editMenuItem.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
@@ -111,7 +111,7 @@ public final class LibrariesConfigurationPanel extends Composite {
             }
         });
 
-        clearMenuItem = new MenuItem(popupMenu, SWT.POP_UP);
+        clearMenuItem = new MenuItem(popupMenu, SWT.PUSH);
         clearMenuItem.setText(Resources.clearMenuItem);
         clearMenuItem.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {

@@ -78,8 +78,8 @@ class RuntimeMigrationErrorDialog extends IconAndMessageDialog
 		GridLayout gridLayout = new GridLayout();
 		gridLayout.marginHeight = convertVerticalDLUsToPixels(IDialogConstants.VERTICAL_MARGIN);
 		gridLayout.marginWidth = convertHorizontalDLUsToPixels(IDialogConstants.HORIZONTAL_MARGIN);
-		gridLayout.verticalSpacing = convertVerticalDLUsToPixels(4);
-		gridLayout.horizontalSpacing = convertHorizontalDLUsToPixels(4);
+		gridLayout.verticalSpacing = convertVerticalDLUsToPixels(IDialogConstants.VERTICAL_SPACING);
+		gridLayout.horizontalSpacing = convertHorizontalDLUsToPixels(IDialogConstants.HORIZONTAL_SPACING);
 		gridLayout.numColumns = 2;
 		composite.setLayout(gridLayout);
 		

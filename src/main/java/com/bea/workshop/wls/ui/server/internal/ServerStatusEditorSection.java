@@ -114,7 +114,7 @@ public class ServerStatusEditorSection extends ServerEditorSection {
 
         // weblogic home
         GridData labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         GridData valueStyle = new GridData(GridData.FILL_HORIZONTAL);
         // Value cells span the two remaining columns of the three-column grid, so each label and
         // its value fill one row.
@@ -157,7 +157,7 @@ public class ServerStatusEditorSection extends ServerEditorSection {
         // server location
         Label domainHomeLabel = toolkit.createLabel(composite, Resources.getString("editorPage.domainHome.label") +":", SWT.NULL);
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         domainHomeLabel.setLayoutData(labelStyle);
         serverLocationValueLabel = toolkit.createHyperlink(composite, "", SWT.NULL);
         serverLocationValueLabel.setLayoutData(valueStyle);
@@ -196,7 +196,7 @@ public class ServerStatusEditorSection extends ServerEditorSection {
         // startup weblogic server script
         Label startWebLogicLabel = toolkit.createLabel(composite, Resources.getString("editorPage.startWebLogic.label")+":", SWT.NULL);
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         startWebLogicLabel.setLayoutData(labelStyle);
         startupWeblogicLabel = toolkit.createLabel(composite, "", SWT.NULL);
         // The script path takes the middle column, leaving the third column for the edit link.
@@ -206,7 +206,7 @@ public class ServerStatusEditorSection extends ServerEditorSection {
         editStartupWeblogicLink = toolkit.createHyperlink(composite, Resources.getString("editorPage.startWebLogic.edit"), SWT.NULL);
         editStartupWeblogicLink.setToolTipText(Resources.getString("editorPage.startWebLogic.edit.tooltip"));
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         editStartupWeblogicLink.setLayoutData(labelStyle);
         editStartupWeblogicLink.addHyperlinkListener(new IHyperlinkListener(){
             public void linkActivated(HyperlinkEvent event) {
@@ -266,41 +266,41 @@ public class ServerStatusEditorSection extends ServerEditorSection {
         // domain name
         Label domainNameLabel = toolkit.createLabel(composite,  Resources.getString("editorPage.domainName.label")+":",SWT.NULL);
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         domainNameLabel.setLayoutData(labelStyle);
         domainNameValueLabel = toolkit.createLabel(composite, "", SWT.NULL);
         domainNameValueLabel.setLayoutData(valueStyle);
         // server name
         Label serverNameLabel = toolkit.createLabel(composite,  Resources.getString("editorPage.serverName.label")+":", SWT.NULL);
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         serverNameLabel.setLayoutData(labelStyle);
         serverNameValueLabel = toolkit.createLabel(composite, "", SWT.NULL);
         serverNameValueLabel.setLayoutData(valueStyle);
         // port
         Label portNumberLabel = toolkit.createLabel(composite, Resources.getString("editorPage.port.label")+":", SWT.NULL);
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         portNumberLabel.setLayoutData(labelStyle);
         portNumberValueLabel = toolkit.createLabel(composite, "", SWT.NULL);
         portNumberValueLabel.setLayoutData(valueStyle);
         // https port
         Label httpsPortLabel = toolkit.createLabel(composite, Resources.getString("editorPage.httpsport.label")+":", SWT.NULL);
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         httpsPortLabel.setLayoutData(labelStyle);
         httpsPortValueLabel = toolkit.createLabel(composite, "", SWT.NULL);
         httpsPortValueLabel.setLayoutData(valueStyle);
         // host name
         Label hostNameLabel = toolkit.createLabel(composite,  Resources.getString("editorPage.hosename.label")+":", SWT.NULL);
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         hostNameLabel.setLayoutData(labelStyle);
         hostnameValueLabel = toolkit.createLabel(composite, "", SWT.NULL);
         hostnameValueLabel.setLayoutData(valueStyle);
         Label confVersionLabel = toolkit.createLabel(composite, Resources.getString("editorPage.configVersion.label")+":", SWT.NULL);
         labelStyle = new GridData(SWT.NULL);
-        labelStyle.minimumWidth = -1;
+        labelStyle.minimumWidth = SWT.DEFAULT;
         confVersionLabel.setLayoutData(labelStyle);
         confVersionValueLabel = toolkit.createLabel(composite, "", SWT.NULL);
         confVersionValueLabel.setLayoutData(valueStyle);
