@@ -314,9 +314,9 @@ public class J2EEModulesEditorSection extends ServerEditorSection {
 		serverImpl.addServerListener(serverListener);
 	}
 
-	private ISimpleDeploymentHelper getDeploymentFactory() {
-		ISimpleDeploymentHelper factory = (ISimpleDeploymentHelper) server.loadAdapter(WeblogicServerBehaviour.class, null);
-		return factory;
+	private ISimpleDeploymentHelper getDeploymentHelper() {
+		ISimpleDeploymentHelper helper = (ISimpleDeploymentHelper) server.loadAdapter(WeblogicServerBehaviour.class, null);
+		return helper;
 	}
 
 	private WeblogicServer getWeblogicServer() {
@@ -366,7 +366,7 @@ public class J2EEModulesEditorSection extends ServerEditorSection {
 			public IStatus run(IProgressMonitor monitor) {
 				Exception failure = null;
 				try {
-				    moduleNames = getDeploymentFactory().getModules(new NullProgressMonitor());
+				    moduleNames = getDeploymentHelper().getModules(new NullProgressMonitor());
 				} catch (CoreException ce) {
 					failure = ce;
                 } catch (Exception e) {
@@ -585,14 +585,14 @@ public class J2EEModulesEditorSection extends ServerEditorSection {
 					}
 				}
 			}
-			ISimpleDeploymentHelper factory = getDeploymentFactory();
-			factory.undeploy(name, new NullProgressMonitor());
-            final Server server2 = (Server) server.getOriginal();
+			ISimpleDeploymentHelper helper = getDeploymentHelper();
+			helper.undeploy(name, new NullProgressMonitor());
+            final Server serverImpl = (Server) server.getOriginal();
             // Marks the server and all its modules for a full publish, so the next publish treats
             // them all as out of date after the undeploy.
             if (server.getModules().length > 0) {
-                server2.setServerPublishState(IServer.PUBLISH_STATE_FULL);
-                server2.setModulePublishState(server.getModules(), IServer.PUBLISH_STATE_FULL);
+                serverImpl.setServerPublishState(IServer.PUBLISH_STATE_FULL);
+                serverImpl.setModulePublishState(server.getModules(), IServer.PUBLISH_STATE_FULL);
             }
 
 			refreshModules();

@@ -204,9 +204,9 @@ public class ServerDeploymentEditorSection extends ServerEditorSection {
 		fullLineStyle.horizontalSpan = 2;
 		splitSourceDesc.setLayoutData(fullLineStyle);
 		
-		Label splirSrcText1 = new Label(splitSourceDesc, SWT.NONE);
-		splirSrcText1.setText(Resources.getString("deploymentSection.splitSrcDeploy"));
-		splirSrcText1.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING));
+		Label splitSrcText = new Label(splitSourceDesc, SWT.NONE);
+		splitSrcText.setText(Resources.getString("deploymentSection.splitSrcDeploy"));
+		splitSrcText.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING));
 	
 		Hyperlink autoDeployFolder = new Hyperlink(splitSourceDesc, SWT.NONE);
 		autoDeployFolder.setUnderlined(true);
@@ -217,8 +217,8 @@ public class ServerDeploymentEditorSection extends ServerEditorSection {
 				// The folder is <temp dir>/<domain name>/_workshop_auto_generated_ear_. For
 				// example, temp dir /t and domain d give /t/d/_workshop_auto_generated_ear_.
 				IPath path = ((Server) server).getTempDirectory();
-				WeblogicServerBehaviour weblogicServer = (WeblogicServerBehaviour) server.loadAdapter(WeblogicServerBehaviour.class, new NullProgressMonitor());
-				ServerInfo serverInfo = weblogicServer.getServerInfo();
+				WeblogicServerBehaviour serverBehaviour = (WeblogicServerBehaviour) server.loadAdapter(WeblogicServerBehaviour.class, new NullProgressMonitor());
+				ServerInfo serverInfo = serverBehaviour.getServerInfo();
 				IPath dirPath = path.append(serverInfo.getDomainName())
 								.append("_workshop_auto_generated_ear_");
 				File autoDeployDir = dirPath.toFile();

@@ -139,13 +139,13 @@ public class ServerStatusEditorSection extends ServerEditorSection {
 			
 			public void linkActivated(HyperlinkEvent e) 
 			{
-				String serverLocationFolder = wlhomeValueLabel.getText();
-				File file = new File(serverLocationFolder);
+				String wlHomeFolder = wlhomeValueLabel.getText();
+				File file = new File(wlHomeFolder);
 				if (!file.exists())	
 					return;
 				try 
 				{
-					BrowserLauncher.displayURL("file://" + serverLocationFolder);
+					BrowserLauncher.displayURL("file://" + wlHomeFolder);
 				} 
 				catch (IOException e2) 
 				{

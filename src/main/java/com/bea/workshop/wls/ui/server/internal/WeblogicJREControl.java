@@ -58,9 +58,9 @@ public class WeblogicJREControl
 	 * early and listeners are not notified. Until this method first runs, inAction is false and
 	 * every user click is ignored.
 	 */
-	public void drainModels(String vmName, IPath vmPath) {
+	public void drainModels(String vmDesc, IPath vmPath) {
         inAction = false;
-        weblogicJREButton.setText(Resources.getString("runtimeWizard.defaultJRE", vmName)); //$NON-NLS-1$
+        weblogicJREButton.setText(Resources.getString("runtimeWizard.defaultJRE", vmDesc)); //$NON-NLS-1$
 		//Determine now what is selected
 		IPath selectedVM = vmPath;
 		// An empty or null path means the WebLogic JRE. One or two segments mean the workspace
@@ -89,12 +89,12 @@ public class WeblogicJREControl
 			jreCombo.setEnabled(true);
 			// Segment 2 is the VM id that updateRuntimeVMInstall appends. It is looked up within
 			// the install type of segment 1.
-			String name = selectedVM.segment(2);
+			String vmId = selectedVM.segment(2);
 			//Select the appropriate one in the drop down menu
 			IVMInstall vm = null;
 			for (IVMInstallType type : JavaRuntime.getVMInstallTypes()) {
 				if (type.getId().equals(selectedVM.segment(1)))
-					vm = type.findVMInstall(name);
+					vm = type.findVMInstall(vmId);
 			}
 			// The combo items follow installedJREs order, so the list index is the combo index.
 			jreCombo.select(installedJREs.indexOf(vm));
@@ -219,9 +219,9 @@ public class WeblogicJREControl
         }
         
 
-        int countx = installedJREs.size();
-        jreNames = new String[countx];
-        for (int i = 0; i < countx; i++) {
+        int count = installedJREs.size();
+        jreNames = new String[count];
+        for (int i = 0; i < count; i++) {
             IVMInstall vm = (IVMInstall) installedJREs.get(i);
             jreNames[i] = vm.getName();
         }
