@@ -131,7 +131,7 @@ public final class ContentProvider implements ITreeContentProvider
   /**
    * Refreshes the given descriptor nodes and projects in the viewer on the UI thread.
    */
-  private void refresh(final List<Object> descriptors)
+  private void refresh(final List<Object> elements)
   {
     if (viewer.getTree().isDisposed())
     {
@@ -149,7 +149,7 @@ public final class ContentProvider implements ITreeContentProvider
         {
           // The repost passes through the disposal check again, since the tree may close before it
           // runs.
-          refresh(descriptors);
+          refresh(elements);
         }
       });
     }
@@ -157,9 +157,9 @@ public final class ContentProvider implements ITreeContentProvider
     {
       synchronized (viewer)
       {
-        for (Object descriptor : descriptors)
+        for (Object element : elements)
         {
-          viewer.refresh(descriptor);
+          viewer.refresh(element);
         }
       }
     }

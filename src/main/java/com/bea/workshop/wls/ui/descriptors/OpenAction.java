@@ -29,18 +29,18 @@ public final class OpenAction extends Action
    */
   public boolean updateSelection(IStructuredSelection s)
   {
-    Object temp = s.getFirstElement();
-    if (temp instanceof LibraryModuleRefNode)
+    Object element = s.getFirstElement();
+    if (element instanceof LibraryModuleRefNode)
     {
-      temp = ((LibraryModuleRefNode) temp).getParent();
+      element = ((LibraryModuleRefNode) element).getParent();
     }
-    if (temp instanceof LibraryModulesNode)
+    if (element instanceof LibraryModulesNode)
     {
-      temp = ((LibraryModulesNode) temp).getParent();
+      element = ((LibraryModulesNode) element).getParent();
     }
-    if (temp instanceof DescriptorNode)
+    if (element instanceof DescriptorNode)
     {
-      selection = (DescriptorNode) temp;
+      selection = (DescriptorNode) element;
       return true;
     }
     return false;

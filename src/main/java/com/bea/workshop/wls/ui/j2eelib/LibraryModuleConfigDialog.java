@@ -141,10 +141,10 @@ public final class LibraryModuleConfigDialog extends Dialog {
 
 		final Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(1, false));
-		GridData d0 = SwtUtil.gdfill();
-		d0.widthHint = settings.getInt(WIDTH);
-		d0.heightHint = settings.getInt(HEIGHT);
-		composite.setLayoutData(d0);
+		GridData gd = SwtUtil.gdfill();
+		gd.widthHint = settings.getInt(WIDTH);
+		gd.heightHint = settings.getInt(HEIGHT);
+		composite.setLayoutData(gd);
 		  
 		// Each resize stores the new size, so the next dialog starts at the last size the user
 		// chose.

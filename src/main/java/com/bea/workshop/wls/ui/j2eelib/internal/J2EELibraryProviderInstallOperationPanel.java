@@ -228,10 +228,10 @@ public class J2EELibraryProviderInstallOperationPanel
      */
     private void resetTextFieldWidths()
     {
-        int w0 = this.libraryNameTextField.computeSize( SWT.DEFAULT, SWT.DEFAULT ).x;
-        int w1 = this.libraryVersionTextField.computeSize( SWT.DEFAULT, SWT.DEFAULT ).x;
+        int nameWidth = this.libraryNameTextField.computeSize( SWT.DEFAULT, SWT.DEFAULT ).x;
+        int versionWidth = this.libraryVersionTextField.computeSize( SWT.DEFAULT, SWT.DEFAULT ).x;
 
-        int width = Math.max( Math.max( w0, w1 ), MINIMUM_TEXT_FIELD_WIDTH );
+        int width = Math.max( Math.max( nameWidth, versionWidth ), MINIMUM_TEXT_FIELD_WIDTH );
 
         this.libraryNameTextField.setLayoutData( SwtUtil.gdwhint( SwtUtil.gd(), width ) );
         this.libraryVersionTextField.setLayoutData( SwtUtil.gdwhint( SwtUtil.gd(), width ) );

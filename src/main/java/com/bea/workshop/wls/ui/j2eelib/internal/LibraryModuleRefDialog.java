@@ -52,11 +52,11 @@ public final class LibraryModuleRefDialog extends Dialog
         if ( this.ref != null )
             libModuleRefPanel.setLibraryModuleRef( this.ref );
                 
-        GridData d0 = SwtUtil.gdfill();
+        GridData gd = SwtUtil.gdfill();
         // Fixed preferred size for the panel: 400 by 250 pixels.
-        d0.widthHint = 400;
-        d0.heightHint = 250;
-        libModuleRefPanel.setLayoutData( d0 );
+        gd.widthHint = 400;
+        gd.heightHint = 250;
+        libModuleRefPanel.setLayoutData( gd );
         
         refresh();
         
