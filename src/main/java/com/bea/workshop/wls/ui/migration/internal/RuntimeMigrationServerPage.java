@@ -89,8 +89,7 @@ public class RuntimeMigrationServerPage extends Composite {
 		buttonGridData.horizontalAlignment = GridData.FILL;
 
 		Label runtimeLabel = new Label(this, SWT.NONE);
-		GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_END);
-		runtimeLabel.setLayoutData(gridData);
+		runtimeLabel.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 		runtimeLabel.setText(RuntimeMigrationResources.TargetRuntime);
 
 		runtimeCombo = new Combo(this, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
@@ -102,8 +101,7 @@ public class RuntimeMigrationServerPage extends Composite {
 		newRuntimeButton.setLayoutData(buttonGridData);
 
 		Label serverLabel = new Label(this, SWT.NONE);
-		GridData gridData2 = new GridData(GridData.HORIZONTAL_ALIGN_END);
-		serverLabel.setLayoutData(gridData2);
+		serverLabel.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 		serverLabel.setText(RuntimeMigrationResources.Server);
 
 		serverCombo = new Combo(this, SWT.BORDER | SWT.DROP_DOWN | SWT.READ_ONLY);
@@ -142,7 +140,7 @@ public class RuntimeMigrationServerPage extends Composite {
 			IRuntimeType runtimeType = runtime.getRuntimeType();
 			// Lists only runtimes whose type version parses to 10.0 or more: "10.0" is kept, "9.2"
 			// is dropped.
-			if (runtimeType != null && Float.valueOf(runtimeType.getVersion()) >= 10.0f) {
+			if (runtimeType != null && Float.parseFloat(runtimeType.getVersion()) >= 10.0f) {
 				String name = runtime.getName();
 				runtimeNameMap.put(name, runtime);
 				runtimeCombo.add(name);

@@ -126,13 +126,11 @@ public class RuntimeMigrationWizard extends Wizard implements INewWizard {
 			return;
 		}
 
-		final IStatus errorStatus = status;
-
 		Runnable runnable = new Runnable() {
 			public void run() {
 				Shell activeShell = SwtUtil.getActiveShell();
 				RuntimeMigrationErrorDialog dialog = new RuntimeMigrationErrorDialog(activeShell,
-						errorStatus);
+						status);
 				dialog.open();
 			};
 		};

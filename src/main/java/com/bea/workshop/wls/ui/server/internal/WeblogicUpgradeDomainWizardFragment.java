@@ -5,7 +5,6 @@ import com.bea.workshop.wls.core.server.IWeblogicDomainUpgrade;
 import com.bea.workshop.wls.core.server.IWeblogicServerWorkingCopy;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
@@ -57,12 +56,9 @@ public class WeblogicUpgradeDomainWizardFragment extends BaseWizardFragment {
 	
   @Override
   protected void drainModels() {
-    String tempPath;
-
     // Setting the combo text fires its modify listener, which writes the same path back to the
     // configurator and refreshes the fragment.
-    tempPath = configurator.getDomainPath().toOSString();
-    newPathCombo.setText(tempPath);
+    newPathCombo.setText(configurator.getDomainPath().toOSString());
   }
   
   @Override
@@ -151,9 +147,7 @@ public class WeblogicUpgradeDomainWizardFragment extends BaseWizardFragment {
   }
 
   private void updateUpgradePath() {
-    IPath domainPath;
-    domainPath = new Path(newPathCombo.getText());
-    configurator.setDomainPath(domainPath);
+    configurator.setDomainPath(new Path(newPathCombo.getText()));
     updateFragment();
   }
 
